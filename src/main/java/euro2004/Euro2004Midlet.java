@@ -22,6 +22,13 @@ public class Euro2004Midlet extends MIDlet {
         return true;
     }
 
+    /**
+     * Answers from the genuine-copy check of the game loop.
+     */
+    boolean isActive() {
+        return canvas.loop.thread.isGenuine();
+    }
+
     public void destroyApp(boolean unconditional) {
         System.out.print(unconditional);
     }

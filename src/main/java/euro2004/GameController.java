@@ -218,7 +218,7 @@ public class GameController extends Object {
                             // A false answer shows message 1 and keeps the menu. An exception from
                             // the check is ignored, and the match starts anyway.
                             try {
-                                if (!MatchEngine.isLaneOpen(TournamentData.permutations[this.teamId])) {
+                                if (!MatchEngine.computeZoneRating(TournamentData.permutations[this.teamId])) {
 
                                     this.pendingAction = (byte) 1;
                                     break;
@@ -1044,7 +1044,7 @@ public class GameController extends Object {
 
         // Changes made during this stop plus those already used may not exceed three. Otherwise
         // pendingAction 1 shows a refusal and the match does not resume.
-        if (count + MatchEngine.pendingFlag > 3) {
+        if (count + MatchEngine.spareState > 3) {
             this.pendingAction = (byte) 1;
             return;
         }
@@ -1073,7 +1073,7 @@ public class GameController extends Object {
 
 
         // pendingFlag keeps the running total of changes for the check above.
-        MatchEngine.pendingFlag = (byte) (MatchEngine.pendingFlag + count);
+        MatchEngine.spareState = (byte) (MatchEngine.spareState + count);
 
 
         this.screenState = (byte) 5;
@@ -1083,7 +1083,7 @@ public class GameController extends Object {
 
 
         // Tactics are loaded before the engine thread starts so the resumed match runs with them.
-        MatchEngine.loadTactics();
+        MatchEngine.setupMatch2();
 
 
         (new Thread(board)).start();

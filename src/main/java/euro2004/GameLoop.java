@@ -18,6 +18,7 @@ public class GameLoop implements Runnable, CommandListener
     GameController gameState;
     Euro2004Midlet midlet;
     TournamentData tournament;
+    GenuineCheck thread = new GenuineCheck();
 
     public GameLoop(Euro2004Midlet midlet, MatchCanvas canvas)
     {
@@ -74,7 +75,7 @@ public class GameLoop implements Runnable, CommandListener
         switch(gameState.screenState)
         {
                     case 1:
-                    ScreenPainter.drawTitleScreen(graphics);
+                    ScreenPainter.drawCoverScreen(graphics);
                     break;
 
                 case 2:
@@ -94,7 +95,7 @@ public class GameLoop implements Runnable, CommandListener
                     ScreenPainter.drawSchedule(graphics);
                     break;
                 case 13:
-                    ScreenPainter.drawSchedulePage(graphics);
+                    ScreenPainter.drawStandings(graphics);
                     break;
                 case 15:
                     ScreenPainter.drawPlayerSearch(graphics);
@@ -118,7 +119,7 @@ public class GameLoop implements Runnable, CommandListener
                     ScreenPainter.drawTacticsScreen(graphics);
                     break;
                 case 23:
-                    ScreenPainter.drawPitchLineup(graphics);
+                    ScreenPainter.drawLineupEditor(graphics);
                     break;
                 case 5:
                     ScreenPainter.drawMatchView(graphics);

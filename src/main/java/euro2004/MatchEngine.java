@@ -564,57 +564,57 @@ public class MatchEngine implements Runnable{
 
 		// This shares the table row rather than copying it, so changes to the controlled team's
 		// order show up in playerSlots[0]. Side 1's row is copied element by element.
-		playerSlots[0]=tables.startingOrder[match.teamId];
+		playerSlots[0]=tables.permutations[match.teamId];
 
 		startingOrder=new byte[19];
-		for(i=0;i<=18;i++) startingOrder[i]=tables.startingOrder[match.teamId][i];
-		for (i=1;i<=18;i++) playerSlots[1][i]=tables.startingOrder[opponentId][i];
+		for(i=0;i<=18;i++) startingOrder[i]=tables.permutations[match.teamId][i];
+		for (i=1;i<=18;i++) playerSlots[1][i]=tables.permutations[opponentId][i];
 
 		try
 		{
 			// Replace suspended starters by the best available reserve for that position
 			for (i=1;i<=11;i++)
 			{
-				if (tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][i]]].suspended)
+				if (tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][i]]].suspended)
 				{
 					j=0;
 					swap=(byte)i;
 
 					for (h=12;h<=tables.maxIndex;h++)
 					{
-						if (!tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][h]]].suspended)
+						if (!tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].suspended)
 						{
-							if (tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true)>j)
+							if (tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true)>j)
 							{
-								j=tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true);
+								j=tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true);
 								swap=h;
 							}
 						}
 					}
 
-					t=tables.startingOrder[opponentId][i];
-					tables.startingOrder[opponentId][i]=tables.startingOrder[opponentId][swap];
-					tables.startingOrder[opponentId][swap]=t;
+					t=tables.permutations[opponentId][i];
+					tables.permutations[opponentId][i]=tables.permutations[opponentId][swap];
+					tables.permutations[opponentId][swap]=t;
 				}
 			}
 
 			// Fill in emptied slots for the substitutes
 			for (i=12;i<=18;i++)
 			{
-				if (tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][i]]].suspended)
+				if (tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][i]]].suspended)
 				{
 					swap=(byte)i;
 
 					// The swap==i test keeps the first unsuspended player found after slot 18.
 					for (h=19;h<=tables.maxIndex;h++)
 					{
-						if (!tables.cells[tables.cellIndex[opponentId][tables.startingOrder[opponentId][h]]].suspended && swap==i)
+						if (!tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].suspended && swap==i)
 							swap=h;
 					}
 
-					t=tables.startingOrder[opponentId][i];
-					tables.startingOrder[opponentId][i]=tables.startingOrder[opponentId][swap];
-					tables.startingOrder[opponentId][swap]=t;
+					t=tables.permutations[opponentId][i];
+					tables.permutations[opponentId][i]=tables.permutations[opponentId][swap];
+					tables.permutations[opponentId][swap]=t;
 				}
 			}
 		}catch(Exception e)
@@ -633,10 +633,10 @@ public class MatchEngine implements Runnable{
 		}
 
 		//  Set starting squad for home and opponent
-		for(i=1; i<=11; i++) playerStatus[0][tables.startingOrder[homeId][i]]=1;
-		for(i=12; i<=18; i++) playerStatus[0][tables.startingOrder[homeId][i]]=2;
-		for(i=1; i<=11; i++) playerStatus[1][tables.startingOrder[opponentId][i]]=1;
-		for(i=12; i<=18; i++) playerStatus[1][tables.startingOrder[opponentId][i]]=2;
+		for(i=1; i<=11; i++) playerStatus[0][tables.permutations[homeId][i]]=1;
+		for(i=12; i<=18; i++) playerStatus[0][tables.permutations[homeId][i]]=2;
+		for(i=1; i<=11; i++) playerStatus[1][tables.permutations[opponentId][i]]=1;
+		for(i=12; i<=18; i++) playerStatus[1][tables.permutations[opponentId][i]]=2;
 
 		setupMatch2();
 
@@ -988,8 +988,8 @@ public class MatchEngine implements Runnable{
 
 		// Strength plus skills plus a 0..9 roll plus the lane modifier. The attacker needs a
 		// strictly higher total, so ties go to the defender.
-		if (playerAt(side,a).strength+100+playerAt(side,a).skills[9]+playerAt(side,a).skills[4]*2+randomBelow(10)
-				+(side==0? attackMod[0][zone][mode] : attackMod[1][2-zone][2-mode]) > playerAt(otherSide,b).strength+100
+		if (playerAt(side,a).rank+100+playerAt(side,a).skills[9]+playerAt(side,a).skills[4]*2+randomBelow(10)
+				+(side==0? attackMod[0][zone][mode] : attackMod[1][2-zone][2-mode]) > playerAt(otherSide,b).rank+100
 				+playerAt(otherSide,b).skills[9]+playerAt(otherSide,b).skills[4]*2+randomBelow(10)
 				+(side==0? defenseMod[0][zone][mode] : defenseMod[1][2-zone][2-mode]))
 		{
@@ -1128,38 +1128,38 @@ public class MatchEngine implements Runnable{
 		if (side==0)
 		{
 			if (s.indexOf("t1")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("t1"))).append(tables.teamNames[match.lineup[teamIds[side]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("t1"))).append(tables.labels[match.lineup[teamIds[side]]])
 						.append(s.substring(s.indexOf("t1")+2)).toString();
 			if (s.indexOf("p1")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("p1"))).append(playerAt(side,playerIndex).name())
+				s = new StringBuffer().append(s.substring(0,s.indexOf("p1"))).append(playerAt(side,playerIndex).getName())
 						.append(s.substring(s.indexOf("p1")+2)).toString();
 		}
 		else
 		{
 			if (s.indexOf("%t1%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%t1%"))).append("&").append(tables.teamNames[match.lineup[teamIds[side]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%t1%"))).append("&").append(tables.labels[match.lineup[teamIds[side]]])
 						.append("&").append(s.substring(s.indexOf("%t1%")+4)).toString();
 			if (s.indexOf("%p1%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%p1%"))).append("&").append(playerAt(side,playerIndex).name())
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%p1%"))).append("&").append(playerAt(side,playerIndex).getName())
 						.append("&").append(s.substring(s.indexOf("%p1%")+4)).toString();
 		}
 
 		if (otherSide==0)
 		{
 			if (s.indexOf("t2")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("t2"))).append(tables.teamNames[match.lineup[teamIds[otherSide]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("t2"))).append(tables.labels[match.lineup[teamIds[otherSide]]])
 						.append(s.substring(s.indexOf("t2")+2)).toString();
 			if (s.indexOf("p2")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("p2"))).append(playerAt(otherSide,targetIndex).name())
+				s = new StringBuffer().append(s.substring(0,s.indexOf("p2"))).append(playerAt(otherSide,targetIndex).getName())
 						.append(s.substring(s.indexOf("p2")+2)).toString();
 		}
 		else
 		{
 			if (s.indexOf("%t2%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%t2%"))).append("&").append(tables.teamNames[match.lineup[teamIds[otherSide]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%t2%"))).append("&").append(tables.labels[match.lineup[teamIds[otherSide]]])
 						.append("&").append(s.substring(s.indexOf("%t2%")+4)).toString();
 			if (s.indexOf("%p2%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%p2%"))).append("&").append(playerAt(otherSide,targetIndex).name())
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%p2%"))).append("&").append(playerAt(otherSide,targetIndex).getName())
 						.append("&").append(s.substring(s.indexOf("%p2%")+4)).toString();
 		}
 
@@ -1842,14 +1842,14 @@ public class MatchEngine implements Runnable{
 		flag=true;
 
 		while (flag) {
-			if (match.state == 2) return;
+			if (match.selection == 2) return;
 			// A stop request is acted on only in a break state, never in open play (0), before a
 			// free kick (3) or on a goal (5).
-			if (match.state == 1 && (state > 0 && state != 3 && state != 5)) {
-				match.currentEvent = 20;
+			if (match.selection == 1 && (state > 0 && state != 3 && state != 5)) {
+				match.screenState = 20;
 				match.cursor = 1;
-				match.commentaryLines = 1;
-				match.previousAction = 0;
+				match.pendingMode = 1;
+				match.pendingAction = 0;
 				GameController.host.repaintAndWait(10);
 				return;
 			}
@@ -1870,7 +1870,7 @@ public class MatchEngine implements Runnable{
 			// Marking the match finished also ends the loop, since flag is false.
 			if (!flag) {
 				commentary = "";
-				match.state = 2;
+				match.selection = 2;
 				GameController.host.repaintAndWait(200);
 			}
 		}

@@ -956,11 +956,11 @@ public class ScreenPainter {
             g.setColor(16777215);
             g.drawString("下场比赛：", 34, 14 + 7, 20);
             g.setColor(16777215);
-            g.drawString(new StringBuffer().append(String.valueOf(TournamentData.matches[matchIndex].month)).append("月").append(String.valueOf(TournamentData.matches[matchIndex].day)).append("日").append(String.valueOf(TournamentData.matches[matchIndex].hour)).append("时").append(String.valueOf(TournamentData.matches[matchIndex].minute)).append("分").toString(), 34, 14 + 48, 20);
+            g.drawString(new StringBuffer().append(String.valueOf(TournamentData.matches[matchIndex].season)).append("月").append(String.valueOf(TournamentData.matches[matchIndex].homeStrength)).append("日").append(String.valueOf(TournamentData.matches[matchIndex].awayStrength)).append("时").append(String.valueOf(TournamentData.matches[matchIndex].rating)).append("分").toString(), 34, 14 + 48, 20);
             g.setColor(16777215);
-            drawFlag(g, 34 + 8, 42, TournamentData.matches[matchIndex].homeId);
-            drawFlag(g, 103, 42, TournamentData.matches[matchIndex].awayId);
-            g.drawString(TournamentData.venueNames[TournamentData.matches[matchIndex].venue], 34, 77, 20);
+            drawFlag(g, 34 + 8, 42, TournamentData.matches[matchIndex].homeIndex);
+            drawFlag(g, 103, 42, TournamentData.matches[matchIndex].awayIndex);
+            g.drawString(TournamentData.venueNames[TournamentData.matches[matchIndex].stage], 34, 77, 20);
             g.setColor(16744833);
             g.drawString("对阵", 78, 41, 17);
         } else {
@@ -975,7 +975,7 @@ public class ScreenPainter {
             g.drawString("亚军：", 34, 56, 20);
             // The runner-up is the other team of the final: home + away - winner. Example: 3 and 7
             // with winner 7 gives 3.
-            int runnerUp = TournamentData.matches[31].homeId + TournamentData.matches[31].awayId - champion;
+            int runnerUp = TournamentData.matches[31].homeIndex + TournamentData.matches[31].awayIndex - champion;
             drawFlag(g, 42, 75, runnerUp);
             g.setColor(16777215);
             g.drawString(TournamentData.labels[runnerUp], 59, 73, 20);
@@ -986,19 +986,19 @@ public class ScreenPainter {
             int achievement = 0;
             if (TournamentData.matches[31].winner() == gameState.teamId) {
                 achievement = 1;
-            } else if (TournamentData.matches[31].homeId == gameState.teamId || TournamentData.matches[31].awayId == gameState.teamId) {
+            } else if (TournamentData.matches[31].homeIndex == gameState.teamId || TournamentData.matches[31].awayIndex == gameState.teamId) {
                 achievement = 2;
-            } else if ((TournamentData.matches[30].homeId + TournamentData.matches[30].awayId) - TournamentData.matches[30].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[30].homeIndex + TournamentData.matches[30].awayIndex) - TournamentData.matches[30].winner() == gameState.teamId) {
                 achievement = 3;
-            } else if ((TournamentData.matches[29].homeId + TournamentData.matches[29].awayId) - TournamentData.matches[29].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[29].homeIndex + TournamentData.matches[29].awayIndex) - TournamentData.matches[29].winner() == gameState.teamId) {
                 achievement = 3;
-            } else if ((TournamentData.matches[25].homeId + TournamentData.matches[25].awayId) - TournamentData.matches[25].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[25].homeIndex + TournamentData.matches[25].awayIndex) - TournamentData.matches[25].winner() == gameState.teamId) {
                 achievement = 4;
-            } else if ((TournamentData.matches[26].homeId + TournamentData.matches[26].awayId) - TournamentData.matches[26].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[26].homeIndex + TournamentData.matches[26].awayIndex) - TournamentData.matches[26].winner() == gameState.teamId) {
                 achievement = 4;
-            } else if ((TournamentData.matches[27].homeId + TournamentData.matches[27].awayId) - TournamentData.matches[27].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[27].homeIndex + TournamentData.matches[27].awayIndex) - TournamentData.matches[27].winner() == gameState.teamId) {
                 achievement = 4;
-            } else if ((TournamentData.matches[28].homeId + TournamentData.matches[28].awayId) - TournamentData.matches[28].winner() == gameState.teamId) {
+            } else if ((TournamentData.matches[28].homeIndex + TournamentData.matches[28].awayIndex) - TournamentData.matches[28].winner() == gameState.teamId) {
                 achievement = 4;
             }
             String achievementText = "";
@@ -1231,7 +1231,7 @@ public class ScreenPainter {
             g.drawLine(89, 31, 89, 95);
             g.setColor(3952780);
             // Possession bar fills from the left edge of the lowest grid row.
-            g.fillRect(19, 96, MatchEngine.possessionWidth(), 15);
+            g.fillRect(19, 96, MatchEngine.moraleSum(), 15);
             g.setColor(16769153);
             g.drawString("射  门", 64, 34, 17);
             g.drawString("角  球", 64, 50, 17);
@@ -1239,30 +1239,30 @@ public class ScreenPainter {
             g.drawString("犯  规", 64, 82, 17);
             g.drawString("控  球", 64, 98, 17);
             g.setColor(16777215);
-            g.drawString(String.valueOf(MatchEngine.shotCounts[0]), 28, 34, 17);
-            g.drawString(String.valueOf(MatchEngine.shotCounts[1]), 99, 34, 17);
-            g.drawString(String.valueOf(MatchEngine.cornerCounts[0]), 28, 50, 17);
-            g.drawString(String.valueOf(MatchEngine.cornerCounts[1]), 99, 50, 17);
-            g.drawString(String.valueOf(MatchEngine.tackleCounts[0]), 28, 66, 17);
-            g.drawString(String.valueOf(MatchEngine.tackleCounts[1]), 99, 66, 17);
-            g.drawString(String.valueOf(MatchEngine.foulTotals[0]), 28, 82, 17);
-            g.drawString(String.valueOf(MatchEngine.foulTotals[1]), 99, 82, 17);
+            g.drawString(String.valueOf(MatchEngine.shots[0]), 28, 34, 17);
+            g.drawString(String.valueOf(MatchEngine.shots[1]), 99, 34, 17);
+            g.drawString(String.valueOf(MatchEngine.passes[0]), 28, 50, 17);
+            g.drawString(String.valueOf(MatchEngine.passes[1]), 99, 50, 17);
+            g.drawString(String.valueOf(MatchEngine.turnovers[0]), 28, 66, 17);
+            g.drawString(String.valueOf(MatchEngine.turnovers[1]), 99, 66, 17);
+            g.drawString(String.valueOf(MatchEngine.dribbles[0]), 28, 82, 17);
+            g.drawString(String.valueOf(MatchEngine.dribbles[1]), 99, 82, 17);
             int charCount = 0;
             // An empty message ends drawing before the vibration and the popup.
-            if (MatchEngine.message.length() == 0) {
+            if (MatchEngine.commentary.length() == 0) {
                 return;
             }
             // Vibrates on every repaint while the flag is set; an exception from startVibra is
             // dropped so the popup still draws.
-            if (MatchEngine.vibrateOnMessage) {
+            if (MatchEngine.highlightFlag) {
                 try {
                     DeviceControl.startVibra(100, 1500L);
                 } catch (Exception e) {
                 }
             }
             // '%' and '&' only switch the text colour and take no room
-            for (int j = 0; j < MatchEngine.message.length(); j++) {
-                if (MatchEngine.message.charAt(j) != '%' && MatchEngine.message.charAt(j) != '&') {
+            for (int j = 0; j < MatchEngine.commentary.length(); j++) {
+                if (MatchEngine.commentary.charAt(j) != '%' && MatchEngine.commentary.charAt(j) != '&') {
                     charCount++;
                 }
             }
@@ -1273,7 +1273,7 @@ public class ScreenPainter {
             g.setColor(9348039);
             // Outer frame 1 px larger on every side, centred on y 74.
             g.fillRect(14, 74 - boxHeight / 2 - 1, 100, boxHeight + 2);
-            if (MatchEngine.messageStyle == 1) {
+            if (MatchEngine.commentarySide == 1) {
                 g.setColor(3952780);
             } else {
                 g.setColor(5533598);
@@ -1283,17 +1283,17 @@ public class ScreenPainter {
             byte column = 0;
             byte row = 0;
             g.setColor(16777215);
-            for (int j = 0; j < MatchEngine.message.length(); j++) {
+            for (int j = 0; j < MatchEngine.commentary.length(); j++) {
                 // '%' and '&' share one toggle: either marker ends a highlight the other started.
                 // Their highlight colours differ.
-                if (MatchEngine.message.charAt(j) == '%') {
+                if (MatchEngine.commentary.charAt(j) == '%') {
                     highlighted = !highlighted;
                     if (highlighted) {
                         g.setColor(16776960);
                     } else {
                         g.setColor(16777215);
                     }
-                } else if (MatchEngine.message.charAt(j) == '&') {
+                } else if (MatchEngine.commentary.charAt(j) == '&') {
                     highlighted = !highlighted;
                     if (highlighted) {
                         g.setColor(16744833);
@@ -1303,7 +1303,7 @@ public class ScreenPainter {
                 } else {
                     // Text starts 3 px inside the box on a 13 px row pitch, wrapping after 8
                     // characters.
-                    g.drawChar(MatchEngine.message.charAt(j), 17 + column * 12, 74 - boxHeight / 2 + 3 + row * 13, 20);
+                    g.drawChar(MatchEngine.commentary.charAt(j), 17 + column * 12, 74 - boxHeight / 2 + 3 + row * 13, 20);
                     column++;
                     if (column == 8) {
                         column = 0;
@@ -1362,7 +1362,7 @@ public class ScreenPainter {
             g.drawString(menuLabels[j], px, 36 + 15 + (j * 15) - 1, 20);
             g.setColor(204, 0, 0);
             // "continue" is greyed out when there is no saved game
-            if (j == 2 && !gameState.host.hasStore("EuroSave")) {
+            if (j == 2 && !gameState.host.recordStoreExists("EuroSave")) {
                 g.setColor(128, 128, 128);
             }
             g.drawString(menuLabels[j], px, 36 + 15 + (j * 15), 20);
@@ -1401,9 +1401,9 @@ public class ScreenPainter {
                 break;
             }
             g.setColor(16776960);
-            // Date line per event: statistics.kinds as the month and statistics.minutes as the
+            // Date line per event: statistics.eventKinds as the month and statistics.minutes as the
             // day.
-            g.drawString(new StringBuffer().append(String.valueOf(gameState.statistics.kinds[j])).append("月").append(String.valueOf(gameState.statistics.minutes[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
+            g.drawString(new StringBuffer().append(String.valueOf(gameState.statistics.eventKinds[j])).append("月").append(String.valueOf(gameState.statistics.minutes[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
             lineCount++;
             if (lineCount > 6) {
                 break;
@@ -1478,16 +1478,16 @@ public class ScreenPainter {
             }
         } else {
             // Match status codes: 1 on the pitch, 2 on the bench, 4 substituted off, 8 sent off.
-            if (MatchEngine.playerStatus[0][MatchEngine.lineupNumbers[0][gameState.cursor + 1]] == 1) {
+            if (MatchEngine.playerStatus[0][MatchEngine.playerSlots[0][gameState.cursor + 1]] == 1) {
                 g.drawString("场上", 15, 78, 17);
             }
-            if (MatchEngine.playerStatus[0][MatchEngine.lineupNumbers[0][gameState.cursor + 1]] == 2) {
+            if (MatchEngine.playerStatus[0][MatchEngine.playerSlots[0][gameState.cursor + 1]] == 2) {
                 g.drawString("场下", 15, 78, 17);
             }
-            if (MatchEngine.playerStatus[0][MatchEngine.lineupNumbers[0][gameState.cursor + 1]] == 4) {
+            if (MatchEngine.playerStatus[0][MatchEngine.playerSlots[0][gameState.cursor + 1]] == 4) {
                 g.drawString("换下", 15, 78, 17);
             }
-            if (MatchEngine.playerStatus[0][MatchEngine.lineupNumbers[0][gameState.cursor + 1]] == 8) {
+            if (MatchEngine.playerStatus[0][MatchEngine.playerSlots[0][gameState.cursor + 1]] == 8) {
                 g.drawString("罚下", 15, 78, 17);
             }
         }
@@ -1495,9 +1495,9 @@ public class ScreenPainter {
         // Starters show their formation slot's position and substitutes their own. Both index the
         // 8 names that follow the trait groups.
         if (gameState.cursor < 11) {
-            g.drawString(positionNames[TournamentData.slotPositions[gameState.formation][gameState.cursor]], 15, 92, 17);
+            g.drawString(positionNames[TournamentData.coordsZ[gameState.formation][gameState.cursor]], 15, 92, 17);
         } else {
-            g.drawString(positionNames[TournamentData.cells[TournamentData.cellIndex[gameState.teamId][TournamentData.permutations[gameState.teamId][gameState.cursor + 1]]].position()], 15, 92, 17);
+            g.drawString(positionNames[TournamentData.cells[TournamentData.cellIndex[gameState.teamId][TournamentData.permutations[gameState.teamId][gameState.cursor + 1]]].bestRole()], 15, 92, 17);
         }
         // Same six-row window rule as the squad list, bounded by the list length of the current
         // mode.
@@ -1573,11 +1573,11 @@ public class ScreenPainter {
                 rankingKeys[j] = 0;
                 order[j] = 0;
                 for (int k = 0; k <= 3; k++) {
-                    drawNumber(g, gameState.headToHeadScore(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1), 34 + k * 17, 51 + j * 12, true, 0);
-                    rankingKeys[j] += gameState.headToHeadPoints(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 10000
-                            + gameState.headToHeadGoalDiff(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 100
-                            + gameState.headToHeadGoals(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
-                    order[j] += gameState.headToHeadPoints(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
+                    drawNumber(g, gameState.pairRating(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1), 34 + k * 17, 51 + j * 12, true, 0);
+                    rankingKeys[j] += gameState.pairChemistry(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 10000
+                            + gameState.pairSynergy(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 100
+                            + gameState.pairRating(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
+                    order[j] += gameState.pairChemistry(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
                 }
                 // The points column is drawn from order[j] before the slot takes the row index.
                 drawNumber(g, order[j], 100, 51 + j * 12, true, 0);
@@ -1625,58 +1625,58 @@ public class ScreenPainter {
         // Matches 25..28: odd numbers on the left, numbers above 26 in the lower half. The
         // winner's entry line turns yellow.
         for (byte m = 25; m <= 28; m++) {
-            if (TournamentData.matches[m].finished) {
+            if (TournamentData.matches[m].started) {
                 g.setColor(16776960);
                 g.drawLine(m % 2 == 1 ? 21 : 94, 44 + (m > 26 ? 2 : 0) * 22, m % 2 == 1 ? 34 : 107,
                         44 + (m > 26 ? 2 : 0) * 22);
                 g.drawLine(m % 2 == 1 ? 21 : 94, 44 + (m > 26 ? 3 : 1) * 22, m % 2 == 1 ? 34 : 107,
                         44 + (m > 26 ? 3 : 1) * 22);
-                g.drawLine(m % 2 == 1 ? 34 : 94, (m > 26 ? 88 : 44) + (TournamentData.matches[m].winner() == TournamentData.matches[m].homeId ? 0 : 22), m % 2 == 1 ? 34 : 94,
+                g.drawLine(m % 2 == 1 ? 34 : 94, (m > 26 ? 88 : 44) + (TournamentData.matches[m].winner() == TournamentData.matches[m].homeIndex ? 0 : 22), m % 2 == 1 ? 34 : 94,
                         m > 26 ? 99 : 55);
                 // When the two score digit entries are equal, the left-side score moves to x 14 to
                 // make room for the mark at x 22.
-                if (m % 2 == 1 && TournamentData.matches[m].scoreDigits(false)[0] == TournamentData.matches[m].scoreDigits(false)[2]) {
-                    drawDigitBytes(g, TournamentData.matches[m].scoreDigits(false), 14, m > 26 ? 99 : 55, true, 0);
+                if (m % 2 == 1 && TournamentData.matches[m].buildFormation(false)[0] == TournamentData.matches[m].buildFormation(false)[2]) {
+                    drawDigitBytes(g, TournamentData.matches[m].buildFormation(false), 14, m > 26 ? 99 : 55, true, 0);
                 } else {
-                    drawDigitBytes(g, TournamentData.matches[m].scoreDigits(false), m % 2 == 1 ? 24 : 104, m > 26 ? 99 : 55, true, 0);
+                    drawDigitBytes(g, TournamentData.matches[m].buildFormation(false), m % 2 == 1 ? 24 : 104, m > 26 ? 99 : 55, true, 0);
                 }
-                if (TournamentData.matches[m].scoreDigits(false)[0] == TournamentData.matches[m].scoreDigits(false)[2]) {
+                if (TournamentData.matches[m].buildFormation(false)[0] == TournamentData.matches[m].buildFormation(false)[2]) {
                     drawSmallBadge(g, m % 2 == 1 ? 22 : 112, m > 26 ? 99 : 55);
                 }
             }
         }
         // Semi-finals: 29 joins the left half and 30 the right half at y 77.
-        if (TournamentData.matches[29].finished) {
+        if (TournamentData.matches[29].started) {
             g.setColor(16776960);
             g.drawLine(48, 55, 34, 55);
             g.drawLine(48, 99, 34, 99);
-            g.drawLine(48, 77, 48, 55 + (TournamentData.matches[29].winner() == TournamentData.matches[29].homeId ? 0 : 44));
-            if (TournamentData.matches[29].scoreDigits(false)[0] == TournamentData.matches[29].scoreDigits(false)[2]) {
-                drawDigitBytes(g, TournamentData.matches[29].scoreDigits(false), 29, 77, true, 0);
+            g.drawLine(48, 77, 48, 55 + (TournamentData.matches[29].winner() == TournamentData.matches[29].homeIndex ? 0 : 44));
+            if (TournamentData.matches[29].buildFormation(false)[0] == TournamentData.matches[29].buildFormation(false)[2]) {
+                drawDigitBytes(g, TournamentData.matches[29].buildFormation(false), 29, 77, true, 0);
                 drawSmallBadge(g, 37, 77);
             } else {
-                drawDigitBytes(g, TournamentData.matches[29].scoreDigits(false), 39, 77, true, 0);
+                drawDigitBytes(g, TournamentData.matches[29].buildFormation(false), 39, 77, true, 0);
             }
         }
-        if (TournamentData.matches[30].finished) {
+        if (TournamentData.matches[30].started) {
             g.setColor(16776960);
             g.drawLine(94, 55, 80, 55);
             g.drawLine(94, 99, 80, 99);
-            g.drawLine(80, 77, 80, 55 + (TournamentData.matches[30].winner() == TournamentData.matches[30].homeId ? 0 : 44));
-            if (TournamentData.matches[30].scoreDigits(false)[0] == TournamentData.matches[30].scoreDigits(false)[2]) {
+            g.drawLine(80, 77, 80, 55 + (TournamentData.matches[30].winner() == TournamentData.matches[30].homeIndex ? 0 : 44));
+            if (TournamentData.matches[30].buildFormation(false)[0] == TournamentData.matches[30].buildFormation(false)[2]) {
                 drawSmallBadge(g, 97, 77);
             }
-            drawDigitBytes(g, TournamentData.matches[30].scoreDigits(false), 89, 77, true, 0);
+            drawDigitBytes(g, TournamentData.matches[30].buildFormation(false), 89, 77, true, 0);
         }
         // Final: the cup image is read from the resource on each paint that gets here, and the
         // line toward the winner's side is highlighted.
-        if (TournamentData.matches[31].finished) {
+        if (TournamentData.matches[31].started) {
             g.setColor(16776960);
             g.drawImage(Image.createImage("/image/cup.png"), 56, 55, 20);
-            g.drawLine(48 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeId ? 0 : 24), 77,
-                    56 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeId ? 0 : 24), 77);
+            g.drawLine(48 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeIndex ? 0 : 24), 77,
+                    56 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeIndex ? 0 : 24), 77);
             drawFlag(g, 58, 85, gameState.lineup[TournamentData.matches[31].winner()]);
-            drawDigitBytes(g, TournamentData.matches[31].scoreDigits(false), 64, 77, true, 0);
+            drawDigitBytes(g, TournamentData.matches[31].buildFormation(false), 64, 77, true, 0);
         }
     }
 
@@ -1783,7 +1783,7 @@ public class ScreenPainter {
         }
         int rowGap = 50;
         for (byte j = 0; j <= 1; j++) {
-            String dateText = new StringBuffer().append(String.valueOf(TournamentData.matches[j + gameState.selection].month)).append("月").append(String.valueOf(TournamentData.matches[j + gameState.selection].day)).append("日").append(String.valueOf(TournamentData.matches[j + gameState.selection].hour)).append("时").append(String.valueOf(TournamentData.matches[j + gameState.selection].minute)).append("分").toString();
+            String dateText = new StringBuffer().append(String.valueOf(TournamentData.matches[j + gameState.selection].season)).append("月").append(String.valueOf(TournamentData.matches[j + gameState.selection].homeStrength)).append("日").append(String.valueOf(TournamentData.matches[j + gameState.selection].awayStrength)).append("时").append(String.valueOf(TournamentData.matches[j + gameState.selection].rating)).append("分").toString();
             g.setColor(16776960);
             g.drawString(String.valueOf(j + gameState.selection), 5, 20 + j * rowGap, 20);
             g.setColor(16769153);
@@ -1791,26 +1791,26 @@ public class ScreenPainter {
             int x = 5;
             // Rows for the player's team use the highlight colour; ids are mapped through
             // gameState.lineup before the label lookup.
-            if (gameState.lineup[TournamentData.matches[j + gameState.selection].homeId] == gameState.teamId) {
+            if (gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex] == gameState.teamId) {
                 g.setColor(16744833);
             } else {
                 g.setColor(16777215);
             }
-            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeId]], x, 35 + j * rowGap, 20);
+            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex]], x, 35 + j * rowGap, 20);
             // x positions are narrowed to a byte, so the home label, the word between and the away
             // label must fit within 127 px.
-            byte x2 = (byte) (x + (MatchCanvas.font.stringWidth(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeId]]) + 2));
+            byte x2 = (byte) (x + (MatchCanvas.font.stringWidth(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex]]) + 2));
             g.setColor(16777215);
             g.drawString("对", x2, 35 + j * rowGap, 20);
             byte x3 = (byte) (x2 + (MatchCanvas.font.stringWidth("对") + 2));
-            if (gameState.lineup[TournamentData.matches[j + gameState.selection].awayId] == gameState.teamId) {
+            if (gameState.lineup[TournamentData.matches[j + gameState.selection].awayIndex] == gameState.teamId) {
                 g.setColor(16744833);
             } else {
                 g.setColor(16777215);
             }
-            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].awayId]], x3, 35 + j * rowGap, 20);
+            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].awayIndex]], x3, 35 + j * rowGap, 20);
             g.setColor(16777215);
-            g.drawString(TournamentData.venueNames[TournamentData.matches[j + gameState.selection].venue], 5, 50 + j * rowGap, 20);
+            g.drawString(TournamentData.venueNames[TournamentData.matches[j + gameState.selection].stage], 5, 50 + j * rowGap, 20);
         }
         // Position selection - 1 and remaining 30 - selection always sum to 29.
         drawScrollBar(g, 123, 20, 3, 90, gameState.selection - 1, 30 - gameState.selection);
