@@ -265,6 +265,8 @@ public class GameController extends Object {
                     case -7 :
                         if (this.pendingAction > 0) {
                             this.pendingAction = (byte) 0;
+                        } else {
+                            this.subState = (byte) 1;
                         }
                         break;
                 }

@@ -358,7 +358,7 @@ public class MatchEngine implements Runnable{
 		{
 			if (playerStatus[a][playerSlots[a][i]]==8)
 			{
-				switch(tables.coordsZ[tables.kinds[teamIds[a]]][i])
+				switch(tables.coordsZ[tables.kinds[teamIds[a]]][i-1])
 				{
 				case 1:
 				case 2:
@@ -1624,9 +1624,9 @@ public class MatchEngine implements Runnable{
 
 				if (minute==45) { action=1; state=11; }
 
-				// Stages up to 4 end at 90 whatever the score; later stages go into extra time
-				// when level at 90 and stop at 120.
-				if (team.stage<=4)
+				// Rounds up to 4 (the group matches) end at 90 whatever the score; later rounds go
+				// into extra time when level at 90 and stop at 120.
+				if (team.kickoff<=4)
 				{
 					if (minute==90)
 					{

@@ -595,7 +595,7 @@ public class ScreenPainter {
             }
             // x adds the slot's lateral offset to the centre column 34. Example: innerOffsets
             // value -17 gives column 17 on the pitch.
-            int markerX = TournamentData.innerOffsets[TournamentData.coordsZ[gameState.formation][j]] + 34 + originX;
+            int markerX = TournamentData.innerOffsets[TournamentData.coordsY[gameState.formation][j]] + 34 + originX;
             // y counts up from the halfway line, so a larger offsets value puts the marker nearer
             // the top goal.
             int markerY = 52 - TournamentData.offsets[TournamentData.coordsX[gameState.formation][j]] + originY;
@@ -636,7 +636,7 @@ public class ScreenPainter {
         drawPitchLines(g, originX, originY);
         // Preview markers use cursor as the formation index and pass 0, so no numbers are drawn.
         for (byte j2 = 0; j2 <= 10; j2++) {
-            int markerX = TournamentData.innerOffsets[TournamentData.coordsZ[gameState.cursor][j2]] + 34 + originX;
+            int markerX = TournamentData.innerOffsets[TournamentData.coordsY[gameState.cursor][j2]] + 34 + originX;
             int markerY = 52 - TournamentData.offsets[TournamentData.coordsX[gameState.cursor][j2]] + originY;
             drawPlayerMarker(g, markerX, markerY, 255, 0, 0);
         }
@@ -1448,7 +1448,7 @@ public class ScreenPainter {
             }
             // Pitch coordinates are scaled onto the minimap: x = innerOffsets * 12 / 34 + 14, y =
             // 36 - offsets * 18 / 52. Example: 17 and 26 give (20, 27).
-            int dotX = TournamentData.innerOffsets[TournamentData.coordsZ[gameState.formation][j]] * 12 / 34 + 12 + 2;
+            int dotX = TournamentData.innerOffsets[TournamentData.coordsY[gameState.formation][j]] * 12 / 34 + 12 + 2;
             drawDot(g, dotX, 18 - TournamentData.offsets[TournamentData.coordsX[gameState.formation][j]] * 18 / 52 + 18, 0);
         }
         // Seven bench dots at y 57, 4 px apart, for cursor 11..17.
@@ -1459,7 +1459,7 @@ public class ScreenPainter {
         if (!(gameState.pendingMode == 1
                 && MatchEngine.playerStatus[0][TournamentData.permutations[gameState.teamId][gameState.cursor + 1]] == 8)) {
             if (gameState.cursor < 11) {
-                int dotX = TournamentData.innerOffsets[TournamentData.coordsZ[gameState.formation][gameState.cursor]] * 12 / 34 + 12 + 2;
+                int dotX = TournamentData.innerOffsets[TournamentData.coordsY[gameState.formation][gameState.cursor]] * 12 / 34 + 12 + 2;
                 drawDot(g, dotX, 18 - TournamentData.offsets[TournamentData.coordsX[gameState.formation][gameState.cursor]] * 18 / 52 + 18, 16711680);
             }
             if (gameState.cursor >= 11 && gameState.cursor <= 17) {
