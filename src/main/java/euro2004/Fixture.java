@@ -353,7 +353,7 @@ public class Fixture
                 // to the squad slot so it can be marked.
                 goalScorers[0][i] = controller.choosePlayer(homeIndex);
                 // Counted once per goal, so a player who scores twice adds 2.
-                data.cells[goalScorers[0][i]].appearances++;
+                data.cells[goalScorers[0][i]].goals++;
                 for(int slot = 1; slot <= data.maxIndex; slot++)
                 {
                     if(data.cellIndex[homeIndex][slot] == goalScorers[0][i])
@@ -369,7 +369,7 @@ public class Fixture
             for(byte i = 0; i < awayGoals; i++)
             {
                 goalScorers[1][i] = controller.choosePlayer(awayIndex);
-                data.cells[goalScorers[1][i]].appearances++;
+                data.cells[goalScorers[1][i]].goals++;
                 for(int slot = 1; slot <= data.maxIndex; slot++)
                     if(data.cellIndex[awayIndex][slot] == goalScorers[1][i])
                     {
@@ -408,7 +408,7 @@ public class Fixture
             }
             if(homePlayersGoals[player] == true)
             {
-                data.cells[data.cellIndex[homeIndex][player]].cards++;
+                data.cells[data.cellIndex[homeIndex][player]].appearances++;
                 int maxProbability;
                 switch(data.cells[data.cellIndex[homeIndex][player]].bestRole())
                 {
@@ -443,16 +443,16 @@ public class Fixture
                     chance = 0;
                 if(Math.abs(random.nextInt()) % 1000 <= chance)
                 {
-                    // goals holds two counts: steps of 1 from the first roll and steps of 16 from
+                    // cards holds two counts: steps of 1 from the first roll and steps of 16 from
                     // the second. Adding 16 never changes the parity, so this every-second
                     // suspension only counts the single steps.
-                    data.cells[data.cellIndex[homeIndex][player]].goals++;
-                    if(data.cells[data.cellIndex[homeIndex][player]].goals % 16 % 2 == 0)
+                    data.cells[data.cellIndex[homeIndex][player]].cards++;
+                    if(data.cells[data.cellIndex[homeIndex][player]].cards % 16 % 2 == 0)
                         data.cells[data.cellIndex[homeIndex][player]].suspended = true;
                 }
                 if(Math.abs(random.nextInt()) % 10000 <= chance)
                 {
-                    data.cells[data.cellIndex[homeIndex][player]].goals += 16;
+                    data.cells[data.cellIndex[homeIndex][player]].cards += 16;
                     data.cells[data.cellIndex[homeIndex][player]].suspended = true;
                 }
             }
@@ -472,7 +472,7 @@ public class Fixture
             }
             if(awayPlayersGoals[player] == true)
             {
-                data.cells[data.cellIndex[awayIndex][player]].cards++;
+                data.cells[data.cellIndex[awayIndex][player]].appearances++;
                 int maxProbability;
                 switch(data.cells[data.cellIndex[awayIndex][player]].bestRole())
                 {
@@ -505,13 +505,13 @@ public class Fixture
                     chance = 0;
                 if(Math.abs(random.nextInt()) % 1000 <= chance)
                 {
-                    data.cells[data.cellIndex[awayIndex][player]].goals++;
-                    if(data.cells[data.cellIndex[awayIndex][player]].goals % 16 % 2 == 0)
+                    data.cells[data.cellIndex[awayIndex][player]].cards++;
+                    if(data.cells[data.cellIndex[awayIndex][player]].cards % 16 % 2 == 0)
                         data.cells[data.cellIndex[awayIndex][player]].suspended = true;
                 }
                 if(Math.abs(random.nextInt()) % 10000 <= chance)
                 {
-                    data.cells[data.cellIndex[awayIndex][player]].goals += 16;
+                    data.cells[data.cellIndex[awayIndex][player]].cards += 16;
                     data.cells[data.cellIndex[awayIndex][player]].suspended = true;
                 }
             }

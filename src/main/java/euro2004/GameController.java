@@ -1301,7 +1301,7 @@ public class GameController extends Object {
     }
 
     /**
-     * Builds a 1-based list of players with at least one appearance, highest appearance count
+     * Builds a 1-based list of players with at least one goal, highest goal count
      * first. For example, counts 3, 1, 3 on players 4, 5, 6 give 4, 6, 5.
      */
     void buildPickList() {
@@ -1310,9 +1310,9 @@ public class GameController extends Object {
 
 
         for (int i = 1; i <= 16 * TournamentData.maxIndex; i++) {
-            if (TournamentData.cells[i].appearances > 0) {
-                if (TournamentData.cells[i].appearances > maxTier) {
-                    maxTier = TournamentData.cells[i].appearances;
+            if (TournamentData.cells[i].goals > 0) {
+                if (TournamentData.cells[i].goals > maxTier) {
+                    maxTier = TournamentData.cells[i].goals;
                 }
 
                 this.pickCount++;
@@ -1326,8 +1326,8 @@ public class GameController extends Object {
 
         // list players from the highest value down
         for (int t = maxTier; t > 0; t--) {
-            for (short k = 1; k < 16 * TournamentData.maxIndex; k++) {
-                if (TournamentData.cells[k].appearances == t) {
+            for (short k = 1; k <= 16 * TournamentData.maxIndex; k++) {
+                if (TournamentData.cells[k].goals == t) {
                     index++;
                     this.pickList[index] = k;
                 }
