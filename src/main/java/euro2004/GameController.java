@@ -1209,6 +1209,7 @@ public class GameController extends Object {
                 tactics[5][this.teamId - 1] = buffer[8];
 
                 this.formation = buffer[9];
+                TournamentData.kinds[this.teamId] = this.formation;
                 Commentary.eventCount = buffer[10];
                 this.stage = buffer[11];
 
