@@ -1,0 +1,62 @@
+package euro2004;
+
+import static euro2004.Emulator.draw;
+import static euro2004.Emulator.press;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SaveLoadTest {
+    @Test
+    public void aSavedTournamentLoadsIntoAFreshController() throws Exception {
+        GameController game = Emulator.start();
+        game.screenState = 2;
+        game.cursor = 7;
+        press(-5);
+        GameController.tactics[3][6] = 2;
+        // formation 5, tactic 0 one step on, lineup rows 0 and 1 swapped, back to the main menu
+        press(-2, -2, -2, -5, -5, -2, -7, -2, -5, -4, -7, -2, -5, -5, -2, -5, -7, -2, -5);
+        assertEquals(4, game.cursor);
+        assertEquals(5, game.formation);
+        byte[] order = TournamentData.permutations[7].clone();
+        byte[] tactics = {GameController.tactics[0][6], GameController.tactics[3][6], GameController.tactics[5][6]};
+        String news = Commentary.formatMessage(Commentary.eventCount, game);
+        byte form = TournamentData.cells[100].form;
+        Fixture first = TournamentData.matches[1];
+
+        press(-2, -2, -4, -5);
+        assertEquals(2, game.pendingAction);
+        draw();
+
+        GameController fresh = new GameController();
+        fresh.attach(Emulator.loop, Emulator.loop.tournament, Emulator.loop.renderer);
+        Emulator.loop.gameState = fresh;
+        Emulator.game = fresh;
+        GameController.tactics[3][6] = 0;
+        TournamentData.kinds[7] = 4;
+        TournamentData.permutations[7][1] = 0;
+        fresh.cursor = 1;
+        press(-2);
+        assertEquals(2, fresh.cursor);
+        press(-5);
+
+        assertEquals(0, fresh.screenState);
+        assertEquals(7, fresh.teamId);
+        assertEquals(game.position, fresh.position);
+        assertEquals(game.condition, fresh.condition);
+        assertEquals(5, fresh.formation);
+        assertEquals(5, TournamentData.kinds[7]);
+        assertEquals(game.findPlayerSlot(), fresh.findPlayerSlot());
+        for (int i = 1; i <= 31; i++) {
+            assertEquals(i < 3, TournamentData.matches[i].started);
+        }
+        assertEquals(first.homeGoals, TournamentData.matches[1].homeGoals);
+        assertEquals(first.awayGoals, TournamentData.matches[1].awayGoals);
+        assertEquals(news, Commentary.formatMessage(Commentary.eventCount, fresh));
+        assertEquals(form, TournamentData.cells[100].form);
+        assertArrayEquals(tactics, new byte[]{GameController.tactics[0][6], GameController.tactics[3][6], GameController.tactics[5][6]});
+        assertArrayEquals(order, TournamentData.permutations[7]);
+        draw();
+    }
+}
