@@ -1074,7 +1074,7 @@ public class GameController extends Object {
         }
 
 
-        // pendingFlag keeps the running total of changes for the check above.
+        // spareState keeps the running total of changes for the check above.
         MatchEngine.spareState = (byte) (MatchEngine.spareState + count);
 
 
