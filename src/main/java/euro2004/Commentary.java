@@ -53,8 +53,8 @@ public class Commentary {
    static void recordEvent(Fixture fixture, boolean plainSummary) {
       Random random = new Random();
       random.setSeed(System.currentTimeMillis());
-      // Once the count reaches 35, further events are dropped.
-      if (eventCount >= 35) {
+      // Once the count reaches 34, the last slot of the arrays, further events are dropped.
+      if (eventCount >= 34) {
          return;
       } else {
          ++eventCount;

@@ -61,4 +61,12 @@ public class CommentaryTest {
         assertEquals(22, Commentary.scores[Commentary.eventCount]);
         assertEquals("", Commentary.formatMessage(Commentary.eventCount + 1, controller));
     }
+
+    @Test
+    public void eventsBeyondTheArraysAreDropped() {
+        for (int i = 0; i < 35; i++) {
+            record(1, 0, 1, false);
+        }
+        assertEquals(Commentary.messageIds.length - 1, Commentary.eventCount);
+    }
 }
