@@ -398,8 +398,8 @@ public class Fixture
                 if(data.cells[data.cellIndex[homeIndex][player]].suspended)
                 {
                     data.cells[data.cellIndex[homeIndex][player]].suspended = false;
-                    continue;
-                }
+                    homePlayersGoals[player] = false;
+                } else
                 if(homePlayersGoals[player] == false)
                 {
                     homePlayersNumber++;

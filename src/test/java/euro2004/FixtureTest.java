@@ -49,7 +49,13 @@ public class FixtureTest {
         new TournamentData().loadResources();
         GameController controller = new GameController();
         Fixture group = TournamentData.matches[1];
+        Player suspended = TournamentData.cells[TournamentData.cellIndex[1][1]];
+        suspended.suspended = true;
         group.play(controller, null);
+        // a suspended home player sits the match out; the away player of his slot still plays
+        assertEquals(0, suspended.appearances);
+        assertEquals(false, suspended.suspended);
+        assertEquals(1, TournamentData.cells[TournamentData.cellIndex[2][1]].appearances);
         int goals = 0;
         int appeared = 0;
         for (int slot = 1; slot <= 23; slot++) {
