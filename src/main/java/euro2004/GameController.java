@@ -458,7 +458,6 @@ public class GameController extends Object {
 
                         if (this.selection == 0 || this.selection == 1) {
                             this.pendingAction = this.selection;
-                            this.pendingAction = (byte) 0;
                             this.selection = (byte) 2;
                             this.cursor = (byte) 1;
                             break;
@@ -469,6 +468,7 @@ public class GameController extends Object {
                         if (this.cursor > 0) {
                             this.selection = (byte) 0;
                             this.cursor = (byte) 0;
+                            this.pendingAction = (byte) 0;
 
                             (new Thread(board)).start();
 

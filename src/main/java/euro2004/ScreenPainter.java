@@ -1313,7 +1313,7 @@ public class ScreenPainter {
             }
             return;
         }
-        if (gameState.cursor <= 3) {
+        if (gameState.cursor <= 2) {
             drawMenuList(g, new String[]{"继续比赛", "退出游戏"}, gameState.cursor - 1, true);
         }
     }

@@ -81,6 +81,12 @@ public class MatchTest {
         press(-7);
         assertEquals(1, game.selection);
         draw();
+        // pausing and resuming keeps the request
+        press(-5);
+        assertEquals(1, game.cursor);
+        draw();
+        pressHoldingEngine(-5);
+        assertEquals(1, game.selection);
         while (MatchEngine.state == 0 || MatchEngine.state == 3 || MatchEngine.state == 5) {
             MatchEngine.stepMatch();
         }
