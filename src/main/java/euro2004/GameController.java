@@ -1577,7 +1577,8 @@ public class GameController extends Object {
         } catch (Exception e) {
         }
 
-        // Any exception here is swallowed. Records added before the failure remain in the store.
+        // A failure, such as a full store, withdraws the save confirmation and deletes the partly
+        // written store, so that loading finds no save rather than a broken one.
         try {
             rs = RecordStore.openRecordStore("EuroSave", true);
 
@@ -1673,6 +1674,12 @@ public class GameController extends Object {
 
             rs.addRecord(this.lineup, 0, this.lineup.length);
         } catch (Exception e) {
+            this.pendingAction = (byte) 0;
+            try {
+                rs.closeRecordStore();
+                RecordStore.deleteRecordStore("EuroSave");
+            } catch (Exception e2) {
+            }
         } finally {
             try {
                 rs.closeRecordStore();

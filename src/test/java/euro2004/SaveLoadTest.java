@@ -4,8 +4,18 @@ import static euro2004.Emulator.draw;
 import static euro2004.Emulator.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 public class SaveLoadTest {
     @Test
@@ -58,5 +68,44 @@ public class SaveLoadTest {
         assertArrayEquals(tactics, new byte[]{GameController.tactics[0][6], GameController.tactics[3][6], GameController.tactics[5][6]});
         assertArrayEquals(order, TournamentData.permutations[7]);
         draw();
+
+        // a store with no room for the squads: no confirmation, and no broken save left behind
+        MicroEmulator host = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator(fullStores(host));
+        fresh.cursor = 7;
+        press(-5);
+        assertEquals(0, fresh.pendingAction);
+        assertFalse(Emulator.loop.recordStoreExists("EuroSave"));
+        MIDletBridge.setMicroEmulator(host);
+    }
+
+    /** The host, with record stores in memory that have 200 bytes free, as on a full device. */
+    static MicroEmulator fullStores(final MicroEmulator host) {
+        final Hashtable<Object, RecordStoreImpl> stores = new Hashtable<Object, RecordStoreImpl>();
+        final RecordStoreManager[] manager = new RecordStoreManager[1];
+        manager[0] = (RecordStoreManager) Proxy.newProxyInstance(SaveLoadTest.class.getClassLoader(),
+                new Class[]{RecordStoreManager.class}, (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("openRecordStore")) {
+                        if (!stores.containsKey(args[0])) {
+                            if (!(Boolean) args[1]) {
+                                throw new RecordStoreNotFoundException();
+                            }
+                            stores.put(args[0], new RecordStoreImpl(manager[0], (String) args[0]));
+                        }
+                        stores.get(args[0]).setOpen(true);
+                        return stores.get(args[0]);
+                    }
+                    if (name.equals("deleteRecordStore") && stores.remove(args[0]) == null) {
+                        throw new RecordStoreNotFoundException();
+                    }
+                    if (name.equals("listRecordStores")) {
+                        return stores.isEmpty() ? null : stores.keySet().toArray(new String[0]);
+                    }
+                    return name.equals("getSizeAvailable") ? (Object) 200 : null;
+                });
+        return (MicroEmulator) Proxy.newProxyInstance(SaveLoadTest.class.getClassLoader(),
+                new Class[]{MicroEmulator.class}, (proxy, method, args) ->
+                        method.getName().equals("getRecordStoreManager") ? manager[0] : method.invoke(host, args));
     }
 }
