@@ -563,12 +563,12 @@ public class MatchEngine implements Runnable{
 		zoneRatings=new short[2][3];
 
 		// This shares the table row rather than copying it, so changes to the controlled team's
-		// order show up in playerSlots[0]. Side 1's row is copied element by element.
+		// order show up in playerSlots[0]. Side 1's row is copied element by element, once its
+		// suspended players have been swapped out below.
 		playerSlots[0]=tables.permutations[match.teamId];
 
 		startingOrder=new byte[19];
 		for(i=0;i<=18;i++) startingOrder[i]=tables.permutations[match.teamId][i];
-		for (i=1;i<=18;i++) playerSlots[1][i]=tables.permutations[opponentId][i];
 
 		try
 		{
@@ -619,6 +619,7 @@ public class MatchEngine implements Runnable{
 			}
 		}catch(Exception e)
 		{  			}
+		for (i=1;i<=18;i++) playerSlots[1][i]=tables.permutations[opponentId][i];
 
 		//  Set player status
 		playerStatus=new byte[2][tables.maxIndex+1];
@@ -755,7 +756,7 @@ public class MatchEngine implements Runnable{
 			action=8;
 			playerIndex=a;
 		}
-		else if (randomBelow(24)<playerAt(otherSide,targetIndex).skills[12])
+		else if (randomBelow(24)<playerAt(otherSide,b).skills[12])
 		{
 			action=4;
 			actionVariant=0;
@@ -1009,6 +1010,7 @@ public class MatchEngine implements Runnable{
 
 		// Variant 9 marks a header in the shooting zone; considerClear treats it as a headed shot.
 		if (mode==1 && zone==side*2) actionVariant=9;
+		else actionVariant=0;
 	}
 
 

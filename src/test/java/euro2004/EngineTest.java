@@ -78,6 +78,34 @@ public class EngineTest {
         assertEquals(90, MatchEngine.minute);
     }
 
+    @Test
+    public void suspendedStarterOfTheOpponentIsReplacedInTheSideThatPlays() throws Exception {
+        Player suspended = squad(2, TournamentData.permutations[2][3]);
+        suspended.suspended = true;
+        kickOff(1, 1, 2);
+        for (int i = 1; i <= 18; i++) {
+            assertEquals(TournamentData.permutations[2][i], MatchEngine.playerSlots[1][i]);
+        }
+        for (int i = 1; i <= 11; i++) {
+            assertFalse(MatchEngine.playerAt(1, i).suspended);
+        }
+    }
+
+    @Test
+    public void headerWonByTheDefendersIsNoHeadedShot() throws Exception {
+        kickOff(1, 1, 2);
+        do {
+            // a headed goal left variant 9 behind; side 0 crosses into its shooting zone
+            MatchEngine.actionVariant = 9;
+            MatchEngine.side = 0;
+            MatchEngine.zone = 0;
+            MatchEngine.mode = 1;
+            MatchEngine.playerIndex = 9;
+            MatchEngine.contestHeader();
+        } while (MatchEngine.side == 0);
+        assertEquals(0, MatchEngine.actionVariant);
+    }
+
     static Player squad(int team, int slot) {
         return TournamentData.cells[TournamentData.cellIndex[team][slot]];
     }
