@@ -24,6 +24,9 @@ public class Fixture
     byte initialHome;
     byte initialAway;
     boolean homeWinsDraw;
+    // One generator for every draw: a new one seeded from the clock would repeat its rolls
+    // within the same millisecond.
+    static Random random = new Random();
 
     /**
      * Changes the form of every squad slot 1..maxIndex of both teams after a result; slot 0 is
@@ -33,8 +36,6 @@ public class Fixture
      */
     void applyForm(TournamentData tournament)
     {
-        Random random = new Random();
-        random.setSeed(System.currentTimeMillis());
         for(int i = 1; i <= tournament.maxIndex; i++)
         {
             switch(Math.abs(random.nextInt()) % 10)
@@ -227,8 +228,6 @@ public class Fixture
         int homeExpected = 0;
         int awayExpected = 0;
         started = true;
-        Random random = new Random();
-        random.setSeed(System.currentTimeMillis());
         int perc = Math.abs(random.nextInt()) % 100;
         int b = 0;
         if(perc == 0)

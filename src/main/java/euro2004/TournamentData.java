@@ -99,7 +99,12 @@ public class TournamentData {
         // loadTables fills coordsX/Y/Z, which the static block only allocated, so it must run
         // before anything reads them.
         loadTables();
-        readCells(getClass().getResourceAsStream("/res/p.png"));
+        InputStream input = getClass().getResourceAsStream("/res/p.png");
+        try {
+            readCells(input);
+        } finally {
+            input.close();
+        }
         Object buffer = null;
         initMatches();
     }
