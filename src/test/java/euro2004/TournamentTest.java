@@ -234,6 +234,9 @@ public class TournamentTest {
             assertTrue(TournamentData.cells[game.pickList[i]].goals > 0);
             assertTrue(i == 1 || TournamentData.cells[game.pickList[i]].goals <= TournamentData.cells[game.pickList[i - 1]].goals);
         }
+        TournamentData.cells[16 * 23].goals = 1;
+        game.buildPickList();
+        assertEquals(16 * 23, game.pickList[game.pickCount]);
         press(-7, -7);
         assertEquals(0, game.screenState);
         assertEquals(5, game.cursor);
