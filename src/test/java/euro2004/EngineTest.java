@@ -67,6 +67,7 @@ public class EngineTest {
         MatchEngine.action = 2;
         MatchEngine.side = 0;
         MatchEngine.playerIndex = 11;
+        MatchEngine.targetIndex = 9;
         MatchEngine.stepMatch();
         assertEquals(8, MatchEngine.playerStatus[0][MatchEngine.playerSlots[0][11]]);
         assertEquals(2, MatchEngine.foulCounts[0][MatchEngine.playerSlots[0][11]]);
