@@ -378,12 +378,12 @@ public class Fixture
             }
 
         }
-        byte homePlayersNumber = 0; // число игроков хозяев, которые участвуют в матче
+        byte homePlayersNumber = 0; // home players taking part in the match
         for(int i = 1; i <= data.maxIndex; i++)
             if(homePlayersGoals[i] == true)
                 homePlayersNumber++;
 
-        byte awayPlayersNumber = 0; // число игроков гостей, которые участвуют в матче
+        byte awayPlayersNumber = 0; // away players taking part in the match
         for(int i = 1; i <= data.maxIndex; i++)
             if(awayPlayersGoals[i] == true)
                 awayPlayersNumber++;
@@ -518,7 +518,6 @@ public class Fixture
         }
 
         applyForm(data);
-        Commentary commentary = controller.statistics;
         Commentary.recordEvent(this, false);
 
     }

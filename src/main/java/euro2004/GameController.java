@@ -2,10 +2,11 @@ package euro2004;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-public class GameController extends Object {
+public class GameController {
     static GameLoop host;
     static TournamentData teamData;
     static MatchEngine board;
@@ -18,7 +19,7 @@ public class GameController extends Object {
      * Starts on the title screen (state 1).
      */
     void attach(GameLoop gameLoop, TournamentData tournamentData, ScreenPainter screenPainter) {
-        screenState = (byte) 1;
+        screenState = 1;
         board = new MatchEngine();
         statistics = new Commentary();
         teamData = tournamentData;
@@ -38,7 +39,7 @@ public class GameController extends Object {
                 switch (key) {
                     case -1 :
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
                         // subState 1 and 2 are the two buttons of a confirmation; keys -1 and -2
@@ -59,7 +60,7 @@ public class GameController extends Object {
                         break;
                     case -2 :
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
 
@@ -80,7 +81,7 @@ public class GameController extends Object {
                         break;
                     case -3 :
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
 
@@ -97,7 +98,7 @@ public class GameController extends Object {
                         break;
                     case -4 :
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
                         if (this.cursor >= 8) {
@@ -114,7 +115,7 @@ public class GameController extends Object {
                     case -5 :
 
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
 
@@ -126,7 +127,7 @@ public class GameController extends Object {
 
                             saveGame();
 
-                            this.subState = (byte) 0;
+                            this.subState = 0;
                             break;
                         }
 
@@ -142,22 +143,22 @@ public class GameController extends Object {
                                 TournamentData.matches[i] = null;
                             }
 
-                            this.screenState = (byte) 1;
-                            this.cursor = (byte) 1;
+                            this.screenState = 1;
+                            this.cursor = 1;
                             break;
                         }
 
 
                         if (this.cursor == 1) {
 
-                            this.screenState = (byte) 11;
+                            this.screenState = 11;
                             this.selection = (byte) (this.stage + 1);
                             break;
                         }
 
                         if (this.cursor == 2) {
 
-                            this.screenState = (byte) 12;
+                            this.screenState = 12;
 
                             this.selection = (byte) findPlayerSlot();
                             break;
@@ -165,13 +166,13 @@ public class GameController extends Object {
 
                         if (this.cursor == 3) {
 
-                            this.screenState = (byte) 13;
+                            this.screenState = 13;
 
                             // Opens on page 4 when position is 7 or condition is at least 24.
                             // Otherwise it opens on the team's group: (teamId - 1) / 4 maps teams
                             // 1..4 to page 0 and 13..16 to page 3.
                             if (this.position == 7 || this.condition >= 24) {
-                                this.cursor = (byte) 4;
+                                this.cursor = 4;
                             } else {
 
                                 this.cursor = (byte) ((this.teamId - 1) / 4);
@@ -181,16 +182,16 @@ public class GameController extends Object {
 
                         if (this.cursor == 4) {
 
-                            this.screenState = (byte) 20;
+                            this.screenState = 20;
 
-                            this.pendingMode = (byte) 0;
-                            this.cursor = (byte) 1;
+                            this.pendingMode = 0;
+                            this.cursor = 1;
                             break;
                         }
 
                         if (this.cursor == 5) {
 
-                            this.screenState = (byte) 15;
+                            this.screenState = 15;
 
                             this.cursor = this.teamId;
                             break;
@@ -209,8 +210,8 @@ public class GameController extends Object {
                                     TournamentData.matches[i] = null;
                                 }
 
-                                this.screenState = (byte) 1;
-                                this.cursor = (byte) 1;
+                                this.screenState = 1;
+                                this.cursor = 1;
                                 break;
                             }
 
@@ -220,7 +221,7 @@ public class GameController extends Object {
                             try {
                                 if (!MatchEngine.computeZoneRating(TournamentData.permutations[this.teamId])) {
 
-                                    this.pendingAction = (byte) 1;
+                                    this.pendingAction = 1;
                                     break;
                                 }
                             } catch (Exception e) {
@@ -230,9 +231,9 @@ public class GameController extends Object {
                             MatchEngine.setupMatch(TournamentData.matches[findPlayerSlot()]);
 
 
-                            this.screenState = (byte) 5;
-                            this.selection = (byte) 0;
-                            this.cursor = (byte) 0;
+                            this.screenState = 5;
+                            this.selection = 0;
+                            this.cursor = 0;
 
                             (new Thread(board)).start();
                             break;
@@ -240,9 +241,9 @@ public class GameController extends Object {
 
                         if (this.cursor == 7) {
 
-                            this.subState = (byte) 0;
+                            this.subState = 0;
                             // Saves at once and shows message 2 as confirmation.
-                            this.pendingAction = (byte) 2;
+                            this.pendingAction = 2;
 
                             saveGame();
                             break;
@@ -257,16 +258,16 @@ public class GameController extends Object {
                                 TournamentData.matches[i] = null;
                             }
 
-                            this.screenState = (byte) 1;
-                            this.cursor = (byte) 1;
+                            this.screenState = 1;
+                            this.cursor = 1;
                             break;
                         }
                         break;
                     case -7 :
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                         } else {
-                            this.subState = (byte) 1;
+                            this.subState = 1;
                         }
                         break;
                 }
@@ -313,11 +314,11 @@ public class GameController extends Object {
                             // to free memory.
                             screens.coverImage = null;
 
-                            this.screenState = (byte) 2;
-                            this.cursor = (byte) 1;
+                            this.screenState = 2;
+                            this.cursor = 1;
 
 
-                            this.pendingMode = (byte) 1;
+                            this.pendingMode = 1;
                         }
 
                         if (this.cursor == 2) {
@@ -329,28 +330,28 @@ public class GameController extends Object {
                             // Without a save, this falls back to team selection as for a new game.
                             if (!loadGame()) {
 
-                                this.screenState = (byte) 2;
-                                this.cursor = (byte) 1;
+                                this.screenState = 2;
+                                this.cursor = 1;
 
 
-                                this.pendingMode = (byte) 1;
+                                this.pendingMode = 1;
                             } else {
-                                this.screenState = (byte) 0;
-                                this.cursor = (byte) 1;
-                                this.subState = (byte) 0;
+                                this.screenState = 0;
+                                this.cursor = 1;
+                                this.subState = 0;
                             }
                         }
 
 
                         if (this.cursor == 3) {
-                            this.screenState = (byte) 7;
-                            this.cursor = (byte) 0;
-                            this.selection = (byte) 1;
+                            this.screenState = 7;
+                            this.cursor = 0;
+                            this.selection = 1;
                         }
 
 
                         if (this.cursor == 4 ) {
-                            ((MIDlet) host.midlet).notifyDestroyed();
+                            host.midlet.notifyDestroyed();
                         }
                         break;
                 }
@@ -391,14 +392,14 @@ public class GameController extends Object {
 
                         selectTeam(this.cursor);
 
-                        this.screenState = (byte) 0;
-                        this.cursor = (byte) 1;
-                        this.subState = (byte) 0;
+                        this.screenState = 0;
+                        this.cursor = 1;
+                        this.subState = 0;
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 1;
-                        this.cursor = (byte) 1;
+                        this.screenState = 1;
+                        this.cursor = 1;
                         break;
                 }
                 break;
@@ -431,11 +432,11 @@ public class GameController extends Object {
 
                             if (this.cursor == 1) {
 
-                                this.cursor = (byte) 0;
+                                this.cursor = 0;
                                 // Resuming restores the match phase kept in pendingAction before
                                 // restarting the engine thread.
                                 this.selection = this.pendingAction;
-                                this.pendingAction = (byte) 0;
+                                this.pendingAction = 0;
 
                                 (new Thread(board)).start();
                             }
@@ -449,26 +450,26 @@ public class GameController extends Object {
                                     TournamentData.matches[i] = null;
                                 }
 
-                                this.screenState = (byte) 1;
-                                this.cursor = (byte) 1;
-                                this.pendingAction = (byte) 0;
+                                this.screenState = 1;
+                                this.cursor = 1;
+                                this.pendingAction = 0;
                             }
                             break;
                         }
 
                         if (this.selection == 0 || this.selection == 1) {
                             this.pendingAction = this.selection;
-                            this.selection = (byte) 2;
-                            this.cursor = (byte) 1;
+                            this.selection = 2;
+                            this.cursor = 1;
                             break;
                         }
                         break;
                     case -7 :
 
                         if (this.cursor > 0) {
-                            this.selection = (byte) 0;
-                            this.cursor = (byte) 0;
-                            this.pendingAction = (byte) 0;
+                            this.selection = 0;
+                            this.cursor = 0;
+                            this.pendingAction = 0;
 
                             (new Thread(board)).start();
 
@@ -477,13 +478,13 @@ public class GameController extends Object {
 
 
                         if (this.selection == 0) {
-                            this.selection = (byte) 1;
+                            this.selection = 1;
                         }
 
 
                         if (this.selection == 2) {
-                            this.selection = (byte) 3;
-                            this.savedSelection = (byte) 0;
+                            this.selection = 3;
+                            this.savedSelection = 0;
 
                             break;
                         }
@@ -496,9 +497,9 @@ public class GameController extends Object {
 
                             autoArrange();
 
-                            this.screenState = (byte) 0;
-                            this.cursor = (byte) 1;
-                            this.subState = (byte) 0;
+                            this.screenState = 0;
+                            this.cursor = 1;
+                            this.subState = 0;
                         }
                 }
                 break;
@@ -516,20 +517,20 @@ public class GameController extends Object {
                             break;
                         }
                         this.cursor = (byte) (this.cursor - 1);
-                        this.selection = (byte) 1;
+                        this.selection = 1;
                         break;
                     case -4 :
                         if (this.cursor >= 2) {
                             break;
                         }
                         this.cursor = (byte) (this.cursor + 1);
-                        this.selection = (byte) 1;
+                        this.selection = 1;
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 1;
-                        this.cursor = (byte) 3;
-                        this.selection = (byte) 0;
+                        this.screenState = 1;
+                        this.cursor = 3;
+                        this.selection = 0;
                         break;
                     default :
                         break;
@@ -552,9 +553,9 @@ public class GameController extends Object {
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 0;
-                        this.cursor = (byte) 1;
-                        this.subState = (byte) 0;
+                        this.screenState = 0;
+                        this.cursor = 1;
+                        this.subState = 0;
                         break;
                 }
                 break;
@@ -575,9 +576,9 @@ public class GameController extends Object {
                         this.selection = (byte) (this.selection + 1);
                         break;
                     case -7 :
-                        this.screenState = (byte) 0;
-                        this.cursor = (byte) 2;
-                        this.subState = (byte) 0;
+                        this.screenState = 0;
+                        this.cursor = 2;
+                        this.subState = 0;
                         break;
                     default :
                         break;
@@ -600,9 +601,9 @@ public class GameController extends Object {
                         this.cursor++;
                         break;
                     case -7 :
-                        this.screenState = (byte) 0;
-                        this.cursor = (byte) 3;
-                        this.subState = (byte) 0;
+                        this.screenState = 0;
+                        this.cursor = 3;
+                        this.subState = 0;
                         break;
                     default :
                         break;
@@ -640,24 +641,24 @@ public class GameController extends Object {
                     case -5 :
 
                         if (this.cursor <= 16) {
-                            this.screenState = (byte) 16;
+                            this.screenState = 16;
                             // savedSelection holds the grid position for returning from the squad
                             // list.
                             this.savedSelection = this.cursor;
-                            this.cursor = (byte) 0;
-                            this.subState = (byte) 0;
+                            this.cursor = 0;
+                            this.subState = 0;
                             break;
                         }
 
 
-                        this.screenState = (byte) 18;
-                        this.cursor = (byte) 1;
+                        this.screenState = 18;
+                        this.cursor = 1;
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 0;
-                        this.cursor = (byte) 5;
-                        this.subState = (byte) 0;
+                        this.screenState = 0;
+                        this.cursor = 5;
+                        this.subState = 0;
                 }
                 break;
             case 16 :
@@ -679,16 +680,16 @@ public class GameController extends Object {
                         break;
                     case -5 :
 
-                        this.screenState = (byte) 17;
+                        this.screenState = 17;
                         this.selection = this.cursor;
-                        this.cursor = (byte) 0;
+                        this.cursor = 0;
 
-                        this.pendingMode = (byte) 2;
+                        this.pendingMode = 2;
                         break;
                     case -7 :
-                        this.screenState = (byte) 15;
+                        this.screenState = 15;
                         this.cursor = this.savedSelection;
-                        this.subState = (byte) 0;
+                        this.subState = 0;
                 }
                 break;
             case 17 : {
@@ -703,11 +704,11 @@ public class GameController extends Object {
                         // pendingMode 2 means the detail screen was opened from the squad list on
                         // screen 16; anything else means it came from the lineup on screen 23.
                         if (this.pendingMode == 2) {
-                            this.screenState = (byte) 16;
+                            this.screenState = 16;
                             this.cursor = this.selection;
                         } else {
 
-                            this.screenState = (byte) 23;
+                            this.screenState = 23;
                             this.cursor = this.selection;
 
 
@@ -721,8 +722,8 @@ public class GameController extends Object {
                             }
 
                             this.selection = this.pendingAction;
-                            this.subState = (byte) 0;
-                            this.pendingAction = (byte) 0;
+                            this.subState = 0;
+                            this.pendingAction = 0;
                         }
                     }
                 }
@@ -738,8 +739,8 @@ public class GameController extends Object {
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 15;
-                        this.cursor = (byte) 17;
+                        this.screenState = 15;
+                        this.cursor = 17;
                         break;
                     default :
                         break;
@@ -767,31 +768,31 @@ public class GameController extends Object {
 
 
                         if (this.pendingAction > 0) {
-                            this.pendingAction = (byte) 0;
+                            this.pendingAction = 0;
                             break;
                         }
 
                         if (this.cursor == 1) {
 
-                            this.screenState = (byte) 21;
-                            this.selection = (byte) -1;
+                            this.screenState = 21;
+                            this.selection = -1;
                             this.cursor = this.formation;
                             break;
                         }
 
                         if (this.cursor == 2) {
 
-                            this.screenState = (byte) 22;
-                            this.selection = (byte) 0;
-                            this.cursor = (byte) 0;
+                            this.screenState = 22;
+                            this.selection = 0;
+                            this.cursor = 0;
                             break;
                         }
 
                         if (this.cursor == 3) {
 
-                            this.screenState = (byte) 23;
-                            this.selection = (byte) -1;
-                            this.cursor = (byte) 0;
+                            this.screenState = 23;
+                            this.selection = -1;
+                            this.cursor = 0;
                             break;
                         }
 
@@ -800,8 +801,8 @@ public class GameController extends Object {
                             // pendingMode 0 marks entry from the main menu. Any other value leaves
                             // through startMatch, which may refuse and set a message.
                             if (this.pendingMode == 0) {
-                                this.screenState = (byte) 0;
-                                this.cursor = (byte) 4;
+                                this.screenState = 0;
+                                this.cursor = 4;
                             } else {
                                 startMatch();
                             }
@@ -815,8 +816,8 @@ public class GameController extends Object {
                         }
 
                         if (this.pendingMode == 0) {
-                            this.screenState = (byte) 0;
-                            this.cursor = (byte) 4;
+                            this.screenState = 0;
+                            this.cursor = 4;
 
                             break;
                         }
@@ -841,15 +842,13 @@ public class GameController extends Object {
                         this.cursor = (byte) (this.cursor + 1);
                         break;
                     case -7 : {
-                        if (this.formation != this.cursor)
-                            ;
                         this.formation = this.cursor;
                         // The choice is kept both here and in kinds so that selectTeam and later
                         // matches see it.
                         TournamentData.kinds[this.teamId] = this.cursor;
-                        this.screenState = (byte) 20;
-                        this.selection = (byte) -1;
-                        this.cursor = (byte) 1;
+                        this.screenState = 20;
+                        this.selection = -1;
+                        this.cursor = 1;
                     }
                 }
                 break;
@@ -872,20 +871,20 @@ public class GameController extends Object {
                         // increasing 2 wraps to 0. The column is teamId - 1.
                         tactics[this.selection][this.teamId - 1]--;
                         if (tactics[this.selection][this.teamId - 1] <= -1) {
-                            tactics[this.selection][this.teamId - 1] = (byte) 2;
+                            tactics[this.selection][this.teamId - 1] = 2;
                         }
                         break;
                     case -4 :
                         tactics[this.selection][this.teamId - 1]++;
                         if (tactics[this.selection][this.teamId - 1] >= 3) {
-                            tactics[this.selection][this.teamId - 1] = (byte) 0;
+                            tactics[this.selection][this.teamId - 1] = 0;
                         }
                         break;
                     case -7 :
 
-                        this.screenState = (byte) 20;
-                        this.selection = (byte) -1;
-                        this.cursor = (byte) 2;
+                        this.screenState = 20;
+                        this.selection = -1;
+                        this.cursor = 2;
                         break;
                     default :
                         break;
@@ -910,8 +909,7 @@ public class GameController extends Object {
                         this.cursor = (byte) (this.cursor + 1);
                         break;
                     case -4 :
-                    // 42 is Canvas.KEY_STAR, handled the same as key -4.
-                    case 42 : {
+                    case Canvas.KEY_STAR : {
                         if (this.pendingAction > 0) {
                             break;
                         }
@@ -919,12 +917,12 @@ public class GameController extends Object {
                         // restore it on exit. The selection then becomes the 0-based player index
                         // held in this slot.
                         this.pendingAction = this.selection;
-                        this.savedSelection = (byte) this.lineup[0];
+                        this.savedSelection = this.lineup[0];
 
                         this.selection = (byte) (TournamentData.permutations[this.teamId][this.cursor + 1] - 1);
 
-                        this.screenState = (byte) 17;
-                        this.cursor = (byte) 0;
+                        this.screenState = 17;
+                        this.cursor = 0;
                     }
                     break;
                     case -5 : {
@@ -957,15 +955,13 @@ public class GameController extends Object {
                         byte temp = TournamentData.permutations[this.teamId][this.cursor + 1];
                         TournamentData.permutations[this.teamId][this.cursor + 1] = TournamentData.permutations[this.teamId][this.selection + 1];
                         TournamentData.permutations[this.teamId][this.selection + 1] = temp;
-                        this.selection = (byte) -1;
+                        this.selection = -1;
                         break;
                     }
                     case -7 :
-                        if (this.pendingMode == 1)
-                            ;
-                        this.screenState = (byte) 20;
-                        this.selection = (byte) -1;
-                        this.cursor = (byte) 3;
+                        this.screenState = 20;
+                        this.selection = -1;
+                        this.cursor = 3;
                         break;
                 }
             }
@@ -985,17 +981,17 @@ public class GameController extends Object {
      * and restored.
      */
     static byte[][] tactics = {{
-                (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 2, (byte) 1, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 1, (byte) 2, (byte) 0, (byte) 1
+                0, 0, 1, 0, 0, 0, 2, 1, 0, 0, 2, 0, 1, 2, 0, 1
             }, {
-                (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 1
+                0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1
             }, {
-                (byte) 1, (byte) 2, (byte) 0, (byte) 2, (byte) 0, (byte) 2, (byte) 2, (byte) 1, (byte) 2, (byte) 2, (byte) 2, (byte) 0, (byte) 1, (byte) 2, (byte) 2, (byte) 0
+                1, 2, 0, 2, 0, 2, 2, 1, 2, 2, 2, 0, 1, 2, 2, 0
             }, {
-                (byte) 2, (byte) 0, (byte) 0, (byte) 1, (byte) 2, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 2, (byte) 0, (byte) 2, (byte) 1, (byte) 0, (byte) 0
+                2, 0, 0, 1, 2, 1, 0, 0, 0, 0, 2, 0, 2, 1, 0, 0
             }, {
-                (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0
+                0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
             }, {
-                (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1, (byte) 2
+                0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 2
             }
         };
 
@@ -1047,7 +1043,7 @@ public class GameController extends Object {
         // Changes made during this stop plus those already used may not exceed three. Otherwise
         // pendingAction 1 shows a refusal and the match does not resume.
         if (count + MatchEngine.spareState > 3) {
-            this.pendingAction = (byte) 1;
+            this.pendingAction = 1;
             return;
         }
 
@@ -1057,14 +1053,14 @@ public class GameController extends Object {
             // 4. Status 4 is one of the values the swap check on screen 23 treats as locked
             // between pitch and bench.
             if (MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] == 2) {
-                MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] = (byte) 1;
+                MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] = 1;
             }
         }
 
 
         for (int i = 12; i <= 18; i++) {
             if (MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] == 1) {
-                MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] = (byte) 4;
+                MatchEngine.playerStatus[0][TournamentData.permutations[this.teamId][i]] = 4;
             }
         }
 
@@ -1078,10 +1074,10 @@ public class GameController extends Object {
         MatchEngine.spareState = (byte) (MatchEngine.spareState + count);
 
 
-        this.screenState = (byte) 5;
-        this.selection = (byte) 0;
-        this.subState = (byte) 0;
-        this.cursor = (byte) 0;
+        this.screenState = 5;
+        this.selection = 0;
+        this.subState = 0;
+        this.cursor = 0;
 
 
         // Tactics are loaded before the engine thread starts so the resumed match runs with them.
@@ -1213,8 +1209,6 @@ public class GameController extends Object {
                 Commentary.eventCount = buffer[10];
                 this.stage = buffer[11];
 
-                buffer = null;
-
                 buffer = rs.getRecord(2);
 
                 // Match and player records must be read after loadResources, which fills the
@@ -1232,8 +1226,6 @@ public class GameController extends Object {
                     TournamentData.matches[i].started = buffer[(i - 1) * 5 + 4] >= 2;
                 }
 
-                buffer = null;
-
                 buffer = rs.getRecord(3);
 
                 for (int i = 1; i <= 16 * TournamentData.maxIndex; i++) {
@@ -1244,8 +1236,6 @@ public class GameController extends Object {
                     TournamentData.cells[i].cards = buffer[(i - 1) * 6 + 4];
                     TournamentData.cells[i].suspended = buffer[(i - 1) * 6 + 5] == 1;
                 }
-
-                buffer = null;
 
                 buffer = rs.getRecord(4);
 
@@ -1265,8 +1255,6 @@ public class GameController extends Object {
 
                     Commentary.scorer2[i] = (short) (buffer[i * 10 + 8] * 100 + buffer[i * 10 + 9]);
                 }
-
-                buffer = null;
 
                 buffer = rs.getRecord(5);
 
@@ -1387,7 +1375,7 @@ public class GameController extends Object {
         // that never met.
         if (maxIndex == minIndex) {
             return new byte[]{
-                (byte) 14, (byte) 14, (byte) 14
+                14, 14, 14
             };
         }
 
@@ -1398,7 +1386,7 @@ public class GameController extends Object {
         }
 
         return new byte[]{
-            (byte) 14, (byte) 14, (byte) 14
+            14, 14, 14
         };
     }
 
@@ -1450,7 +1438,7 @@ public class GameController extends Object {
         autoArrange();
 
         // stage -1 makes the results screen open at entry 0 (stage + 1).
-        this.stage = (byte) -1;
+        this.stage = -1;
     }
 
     int autoArrange() {
@@ -1558,9 +1546,9 @@ public class GameController extends Object {
 
         Commentary.minutes[Commentary.eventCount] = TournamentData.matches[31].homeStrength;
 
-        Commentary.team1[Commentary.eventCount] = (byte) TournamentData.matches[31].winner();
+        Commentary.team1[Commentary.eventCount] = TournamentData.matches[31].winner();
 
-        Commentary.messageIds[Commentary.eventCount] = (byte) 17;
+        Commentary.messageIds[Commentary.eventCount] = 17;
 
         // 100 is the same "no match left" value that findPlayerSlot returns.
         return 100;
@@ -1586,69 +1574,63 @@ public class GameController extends Object {
             // event count and stage.
             byte[] buffer = new byte[12];
 
-            buffer[0] = (byte) this.teamId;
-            buffer[1] = (byte) this.position;
-            buffer[2] = (byte) this.condition;
-            buffer[3] = (byte) tactics[0][this.teamId - 1];
-            buffer[4] = (byte) tactics[1][this.teamId - 1];
-            buffer[5] = (byte) tactics[2][this.teamId - 1];
-            buffer[6] = (byte) tactics[3][this.teamId - 1];
-            buffer[7] = (byte) tactics[4][this.teamId - 1];
-            buffer[8] = (byte) tactics[5][this.teamId - 1];
-            buffer[9] = (byte) this.formation;
-            buffer[10] = (byte) Commentary.eventCount;
-            buffer[11] = (byte) this.stage;
+            buffer[0] = this.teamId;
+            buffer[1] = this.position;
+            buffer[2] = this.condition;
+            buffer[3] = tactics[0][this.teamId - 1];
+            buffer[4] = tactics[1][this.teamId - 1];
+            buffer[5] = tactics[2][this.teamId - 1];
+            buffer[6] = tactics[3][this.teamId - 1];
+            buffer[7] = tactics[4][this.teamId - 1];
+            buffer[8] = tactics[5][this.teamId - 1];
+            buffer[9] = this.formation;
+            buffer[10] = Commentary.eventCount;
+            buffer[11] = this.stage;
 
             rs.addRecord(buffer, 0, buffer.length);
-
-            buffer = null;
 
             // 31 matches at 5 bytes each make 155 bytes.
             buffer = new byte[155];
 
             for (int i = 1; i <= 31; i++) {
-                buffer[(i - 1) * 5] = (byte) TournamentData.matches[i].homeIndex;
-                buffer[(i - 1) * 5 + 1] = (byte) TournamentData.matches[i].awayIndex;
+                buffer[(i - 1) * 5] = TournamentData.matches[i].homeIndex;
+                buffer[(i - 1) * 5 + 1] = TournamentData.matches[i].awayIndex;
 
-                buffer[(i - 1) * 5 + 2] = (byte) TournamentData.matches[i].homeGoals;
-                buffer[(i - 1) * 5 + 3] = (byte) TournamentData.matches[i].awayGoals;
+                buffer[(i - 1) * 5 + 2] = TournamentData.matches[i].homeGoals;
+                buffer[(i - 1) * 5 + 3] = TournamentData.matches[i].awayGoals;
 
                 // Flag byte: 2 for started plus 1 for homeWinsDraw, decoded again in loadGame.
-                buffer[(i - 1) * 5 + 4] = (byte) ((TournamentData.matches[i].started ? 2 : 0) + (byte) (TournamentData.matches[i].homeWinsDraw ? 1 : 0));
+                buffer[(i - 1) * 5 + 4] = (byte) ((TournamentData.matches[i].started ? 2 : 0) + (TournamentData.matches[i].homeWinsDraw ? 1 : 0));
             }
 
             rs.addRecord(buffer, 0, buffer.length);
 
 
-            buffer = null;
-
             buffer = new byte[6 * 16 * TournamentData.maxIndex];
 
             for (int i = 1; i <= 16 * TournamentData.maxIndex; i++) {
-                buffer[(i - 1) * 6] = (byte) TournamentData.cells[i].form;
-                buffer[(i - 1) * 6 + 1] = (byte) TournamentData.cells[i].appearances;
-                buffer[(i - 1) * 6 + 2] = (byte) TournamentData.cells[i].goals;
-                buffer[(i - 1) * 6 + 3] = (byte) TournamentData.cells[i].goals;
-                buffer[(i - 1) * 6 + 4] = (byte) TournamentData.cells[i].cards;
+                buffer[(i - 1) * 6] = TournamentData.cells[i].form;
+                buffer[(i - 1) * 6 + 1] = TournamentData.cells[i].appearances;
+                buffer[(i - 1) * 6 + 2] = TournamentData.cells[i].goals;
+                buffer[(i - 1) * 6 + 3] = TournamentData.cells[i].goals;
+                buffer[(i - 1) * 6 + 4] = TournamentData.cells[i].cards;
                 buffer[(i - 1) * 6 + 5] = (byte) (TournamentData.cells[i].suspended ? 1 : 0);
             }
 
             rs.addRecord(buffer, 0, buffer.length);
 
 
-            buffer = null;
-
             // One 10-byte entry per event including index 0. For example, eventCount 4 gives 50
             // bytes.
             buffer = new byte[(Commentary.eventCount + 1) * 10];
 
             for (int i = 0; i <= Commentary.eventCount; i++) {
-                buffer[i * 10] = (byte) Commentary.eventKinds[i];
-                buffer[i * 10 + 1] = (byte) Commentary.minutes[i];
-                buffer[i * 10 + 2] = (byte) Commentary.messageIds[i];
-                buffer[i * 10 + 3] = (byte) Commentary.team1[i];
-                buffer[i * 10 + 4] = (byte) Commentary.team2[i];
-                buffer[i * 10 + 5] = (byte) Commentary.scores[i];
+                buffer[i * 10] = Commentary.eventKinds[i];
+                buffer[i * 10 + 1] = Commentary.minutes[i];
+                buffer[i * 10 + 2] = Commentary.messageIds[i];
+                buffer[i * 10 + 3] = Commentary.team1[i];
+                buffer[i * 10 + 4] = Commentary.team2[i];
+                buffer[i * 10 + 5] = Commentary.scores[i];
 
                 // Split into hundreds and remainder so each part fits in one byte.
                 buffer[i * 10 + 6] = (byte) (Commentary.scorer1[i] / 100);
@@ -1661,12 +1643,10 @@ public class GameController extends Object {
             rs.addRecord(buffer, 0, buffer.length);
 
 
-            buffer = null;
-
             buffer = new byte[TournamentData.maxIndex];
 
             for (int i = 0; i <= TournamentData.maxIndex - 1; i++) {
-                buffer[i] = (byte) TournamentData.permutations[this.teamId][i + 1];
+                buffer[i] = TournamentData.permutations[this.teamId][i + 1];
             }
 
             rs.addRecord(buffer, 0, buffer.length);
@@ -1674,7 +1654,7 @@ public class GameController extends Object {
 
             rs.addRecord(this.lineup, 0, this.lineup.length);
         } catch (Exception e) {
-            this.pendingAction = (byte) 0;
+            this.pendingAction = 0;
             try {
                 rs.closeRecordStore();
                 RecordStore.deleteRecordStore("EuroSave");

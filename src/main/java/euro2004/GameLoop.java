@@ -2,7 +2,6 @@ package euro2004;
 
 import com.nokia.mid.ui.DeviceControl;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -50,8 +49,8 @@ public class GameLoop implements Runnable, CommandListener
      */
     public void repaintAndWait(int ms)
     {
-        ((Canvas) (canvas)).repaint();
-        ((Canvas) (canvas)).serviceRepaints();
+        canvas.repaint();
+        canvas.serviceRepaints();
         try
         {
             Thread.sleep(ms);
@@ -66,8 +65,7 @@ public class GameLoop implements Runnable, CommandListener
     public void drawScreen(Graphics graphics)
         throws Exception
     {
-        // Proportional face, plain style, small size.
-        graphics.setFont(Font.getFont(64, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0);
         // The whole 128x128 area is cleared each frame. Screen 14 and unknown states show only
         // this black fill.
@@ -137,7 +135,7 @@ public class GameLoop implements Runnable, CommandListener
         {
             // Called on every frame; devices without this Nokia API throw, and the error is
             // ignored.
-            DeviceControl.setLights(0, 100);  //включение или отключение подсветки дисплея
+            DeviceControl.setLights(0, 100);
         }
         catch(Exception ignored) { }
     }

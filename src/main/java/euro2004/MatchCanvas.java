@@ -10,7 +10,7 @@ public class MatchCanvas extends FullCanvas {
     Thread thread;
     private Euro2004Midlet midlet;
     long lastKeyTime = 0L;
-    static Font font = Font.getFont(64, 0, 8);
+    static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     /**
      * The game loop thread starts as soon as the canvas is built.
@@ -35,23 +35,23 @@ public class MatchCanvas extends FullCanvas {
 
         lastKeyTime = System.currentTimeMillis();
         // Map keypad digits and soft keys onto direction and fire codes
-        if (keyCode == 50) {
+        if (keyCode == KEY_NUM2) {
             keyCode = -1;
         }
 
-        if (keyCode == 52) {
+        if (keyCode == KEY_NUM4) {
             keyCode = -3;
         }
 
-        if (keyCode == 54) {
+        if (keyCode == KEY_NUM6) {
             keyCode = -4;
         }
 
-        if (keyCode == 56) {
+        if (keyCode == KEY_NUM8) {
             keyCode = -2;
         }
 
-        if (keyCode == 53) {
+        if (keyCode == KEY_NUM5) {
             keyCode = -5;
         }
 

@@ -315,7 +315,7 @@ public class Player
      */
     boolean hasTrait(int traitNumber)
     {
-        short s = (short)traits;
+        short s = traits;
         s &= 0xff;
         switch(traitNumber)
         {

@@ -105,7 +105,6 @@ public class TournamentData {
         } finally {
             input.close();
         }
-        Object buffer = null;
         initMatches();
     }
 
@@ -129,7 +128,6 @@ public class TournamentData {
             coordsY[i] = tables[i][1];
             coordsZ[i] = tables[i][2];
         }
-        Object buffer = null;
         System.gc();
     }
 
@@ -198,7 +196,6 @@ public class TournamentData {
             // replaces the earlier index. Zero means no record, because records start at 1.
             cellIndex[team][slot] = (short)i;
         }
-        Object buffer = null;
         System.gc();
     }
 }
