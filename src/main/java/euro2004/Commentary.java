@@ -10,8 +10,8 @@ public class Commentary {
     * A count of -1 means nothing is recorded, so formatMessage returns "" for every index.
     */
    static byte eventCount = -1;
-   static byte eventKinds[] = new byte[35];
-   static byte minutes[] = new byte[35];
+   static byte months[] = new byte[35];
+   static byte days[] = new byte[35];
    static byte messageIds[] = new byte[35];
    static byte team1[] = new byte[35];
    static byte team2[] = new byte[35];
@@ -46,8 +46,8 @@ public class Commentary {
    static void reset(GameController matchResults) {
       eventCount = 0;
       messageIds[0] = 0;
-      eventKinds[0] = 6;
-      minutes[0] = 12;
+      months[0] = 6;
+      days[0] = 12;
    }
 
    static void recordEvent(Fixture fixture, boolean plainSummary) {
@@ -58,15 +58,15 @@ public class Commentary {
          return;
       } else {
          ++eventCount;
-         eventKinds[eventCount] = fixture.season;
-         minutes[eventCount] = fixture.homeStrength;
+         months[eventCount] = fixture.month;
+         days[eventCount] = fixture.day;
          team1[eventCount] = fixture.winner();
          // The two indices sum minus the winner gives the other side. With home 3, away 5 and
          // winner 5, this yields 3.
          team2[eventCount] = (byte) (fixture.homeIndex + fixture.awayIndex - fixture.winner());
-         // A draw with kickoff above 4 always gets the shootout message. The score is stored as
+         // A draw with round above 4 always gets the shootout message. The score is stored as
          // goals * 11, so 1:1 becomes 11.
-         if (fixture.homeGoals == fixture.awayGoals && fixture.kickoff > 4) {
+         if (fixture.homeGoals == fixture.awayGoals && fixture.round > 4) {
             messageIds[eventCount] = 12;
             scores[eventCount] = (byte) (fixture.homeGoals * 11);
          } else if (plainSummary) {

@@ -12,15 +12,15 @@ public class Fixture
     byte homeGoals;
     byte awayGoals;
     short[][] goalScorers;
-    byte stage;
+    byte venue;
     byte homeIndex;
     byte awayIndex;
-    byte homeStrength;
-    byte awayStrength;
-    byte seed;
-    byte kickoff;
-    byte rating;
-    byte season;
+    byte day;
+    byte hour;
+    byte number;
+    byte round;
+    byte minute;
+    byte month;
     byte initialHome;
     byte initialAway;
     boolean homeWinsDraw;
@@ -320,9 +320,9 @@ public class Fixture
             awayExpected = 0;
         awayGoals = (byte)awayExpected;
 
-        // With seed 31 a draw is not allowed: one side, picked at random, gets an extra goal.
+        // With number 31 a draw is not allowed: one side, picked at random, gets an extra goal.
         if(homeGoals == awayGoals)
-            if(seed == 31)
+            if(number == 31)
             {
                 if(Math.abs(random.nextInt() % 2) == 0)
                     homeGoals++;
@@ -526,21 +526,21 @@ public class Fixture
      * Every argument is narrowed to byte, so values outside -128..127 wrap. The two scorer rows
      * start null and are only filled by play().
      */
-    void init(int newSeason, int newHomeStrength, int newAwayStrength, int newRating, int newHomeIndex, int newAwayIndex, int newStage, int newKickoff, int newSeed)
+    void init(int newMonth, int newDay, int newHour, int newMinute, int newHomeIndex, int newAwayIndex, int newVenue, int newRound, int newNumber)
     {
-        season = (byte)newSeason;
-        homeStrength = (byte)newHomeStrength;
-        awayStrength = (byte)newAwayStrength;
-        rating = (byte)newRating;
+        month = (byte)newMonth;
+        day = (byte)newDay;
+        hour = (byte)newHour;
+        minute = (byte)newMinute;
         homeIndex = (byte)newHomeIndex;
         homeGoals = 0;
         awayIndex = (byte)newAwayIndex;
         awayGoals = 0;
         initialHome = homeIndex;
         initialAway = awayIndex;
-        stage = (byte)newStage;
-        kickoff = (byte)newKickoff;
+        venue = (byte)newVenue;
+        round = (byte)newRound;
         goalScorers = new short[2][];
-        seed = (byte)newSeed;
+        number = (byte)newNumber;
     }
 }

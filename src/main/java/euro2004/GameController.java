@@ -1242,8 +1242,8 @@ public class GameController {
                 // Events run from index 0 through eventCount inclusive, 10 bytes each, matching
                 // the size written by saveGame.
                 for (int i = 0; i <= Commentary.eventCount; i++) {
-                    Commentary.eventKinds[i] = buffer[i * 10];
-                    Commentary.minutes[i] = buffer[i * 10 + 1];
+                    Commentary.months[i] = buffer[i * 10];
+                    Commentary.days[i] = buffer[i * 10 + 1];
                     Commentary.messageIds[i] = buffer[i * 10 + 2];
                     Commentary.team1[i] = buffer[i * 10 + 3];
                     Commentary.team2[i] = buffer[i * 10 + 4];
@@ -1525,8 +1525,8 @@ public class GameController {
 
                 // condition and position are taken from the player's next match. The main menu
                 // uses them to choose the starting page of screen 13.
-                this.condition = TournamentData.matches[i].homeStrength;
-                this.position = TournamentData.matches[i].season;
+                this.condition = TournamentData.matches[i].day;
+                this.position = TournamentData.matches[i].month;
 
 
                 buildPickList();
@@ -1536,15 +1536,15 @@ public class GameController {
 
         // Only reached when all 31 matches are done. The final's result is then appended as one
         // more commentary event with message id 17.
-        this.condition = TournamentData.matches[31].homeStrength;
-        this.position = TournamentData.matches[31].season;
+        this.condition = TournamentData.matches[31].day;
+        this.position = TournamentData.matches[31].month;
 
         buildPickList();
 
         Commentary.eventCount++;
-        Commentary.eventKinds[Commentary.eventCount] = TournamentData.matches[31].season;
+        Commentary.months[Commentary.eventCount] = TournamentData.matches[31].month;
 
-        Commentary.minutes[Commentary.eventCount] = TournamentData.matches[31].homeStrength;
+        Commentary.days[Commentary.eventCount] = TournamentData.matches[31].day;
 
         Commentary.team1[Commentary.eventCount] = TournamentData.matches[31].winner();
 
@@ -1625,8 +1625,8 @@ public class GameController {
             buffer = new byte[(Commentary.eventCount + 1) * 10];
 
             for (int i = 0; i <= Commentary.eventCount; i++) {
-                buffer[i * 10] = Commentary.eventKinds[i];
-                buffer[i * 10 + 1] = Commentary.minutes[i];
+                buffer[i * 10] = Commentary.months[i];
+                buffer[i * 10 + 1] = Commentary.days[i];
                 buffer[i * 10 + 2] = Commentary.messageIds[i];
                 buffer[i * 10 + 3] = Commentary.team1[i];
                 buffer[i * 10 + 4] = Commentary.team2[i];

@@ -273,10 +273,10 @@ public class MatchEngine implements Runnable{
 
 		// Matches 25 to 31 are knockout. The winner is stored in lineup, and every later knockout
 		// fixture's team indices are passed through lineup.
-		if (team.seed >= 25)
+		if (team.number >= 25)
 		{
-			match.lineup[team.seed] = tables.matches[team.seed].winner();
-			for (i = team.seed + 1; i <= 31; i++)
+			match.lineup[team.number] = tables.matches[team.number].winner();
+			for (i = team.number + 1; i <= 31; i++)
 			{
 				tables.matches[i].homeIndex = match.lineup[tables.matches[i].homeIndex];
 				tables.matches[i].awayIndex = match.lineup[tables.matches[i].awayIndex];
@@ -1628,7 +1628,7 @@ public class MatchEngine implements Runnable{
 
 				// Rounds up to 4 (the group matches) end at 90 whatever the score; later rounds go
 				// into extra time when level at 90 and stop at 120.
-				if (team.kickoff<=4)
+				if (team.round<=4)
 				{
 					if (minute==90)
 					{

@@ -956,11 +956,11 @@ public class ScreenPainter {
             g.setColor(16777215);
             g.drawString("下场比赛：", 34, 14 + 7, 20);
             g.setColor(16777215);
-            g.drawString(new StringBuffer().append(String.valueOf(TournamentData.matches[matchIndex].season)).append("月").append(String.valueOf(TournamentData.matches[matchIndex].homeStrength)).append("日").append(String.valueOf(TournamentData.matches[matchIndex].awayStrength)).append("时").append(String.valueOf(TournamentData.matches[matchIndex].rating)).append("分").toString(), 34, 14 + 48, 20);
+            g.drawString(new StringBuffer().append(String.valueOf(TournamentData.matches[matchIndex].month)).append("月").append(String.valueOf(TournamentData.matches[matchIndex].day)).append("日").append(String.valueOf(TournamentData.matches[matchIndex].hour)).append("时").append(String.valueOf(TournamentData.matches[matchIndex].minute)).append("分").toString(), 34, 14 + 48, 20);
             g.setColor(16777215);
             drawFlag(g, 34 + 8, 42, TournamentData.matches[matchIndex].homeIndex);
             drawFlag(g, 103, 42, TournamentData.matches[matchIndex].awayIndex);
-            g.drawString(TournamentData.venueNames[TournamentData.matches[matchIndex].stage], 34, 77, 20);
+            g.drawString(TournamentData.venueNames[TournamentData.matches[matchIndex].venue], 34, 77, 20);
             g.setColor(16744833);
             g.drawString("对阵", 78, 41, 17);
         } else {
@@ -1401,9 +1401,8 @@ public class ScreenPainter {
                 break;
             }
             g.setColor(16776960);
-            // Date line per event: statistics.eventKinds as the month and statistics.minutes as the
-            // day.
-            g.drawString(new StringBuffer().append(String.valueOf(gameState.statistics.eventKinds[j])).append("月").append(String.valueOf(gameState.statistics.minutes[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
+            // Date line per event.
+            g.drawString(new StringBuffer().append(String.valueOf(gameState.statistics.months[j])).append("月").append(String.valueOf(gameState.statistics.days[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
             lineCount++;
             if (lineCount > 6) {
                 break;
@@ -1783,7 +1782,7 @@ public class ScreenPainter {
         }
         int rowGap = 50;
         for (byte j = 0; j <= 1; j++) {
-            String dateText = new StringBuffer().append(String.valueOf(TournamentData.matches[j + gameState.selection].season)).append("月").append(String.valueOf(TournamentData.matches[j + gameState.selection].homeStrength)).append("日").append(String.valueOf(TournamentData.matches[j + gameState.selection].awayStrength)).append("时").append(String.valueOf(TournamentData.matches[j + gameState.selection].rating)).append("分").toString();
+            String dateText = new StringBuffer().append(String.valueOf(TournamentData.matches[j + gameState.selection].month)).append("月").append(String.valueOf(TournamentData.matches[j + gameState.selection].day)).append("日").append(String.valueOf(TournamentData.matches[j + gameState.selection].hour)).append("时").append(String.valueOf(TournamentData.matches[j + gameState.selection].minute)).append("分").toString();
             g.setColor(16776960);
             g.drawString(String.valueOf(j + gameState.selection), 5, 20 + j * rowGap, 20);
             g.setColor(16769153);
@@ -1810,7 +1809,7 @@ public class ScreenPainter {
             }
             g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].awayIndex]], x3, 35 + j * rowGap, 20);
             g.setColor(16777215);
-            g.drawString(TournamentData.venueNames[TournamentData.matches[j + gameState.selection].stage], 5, 50 + j * rowGap, 20);
+            g.drawString(TournamentData.venueNames[TournamentData.matches[j + gameState.selection].venue], 5, 50 + j * rowGap, 20);
         }
         // Position selection - 1 and remaining 30 - selection always sum to 29.
         drawScrollBar(g, 123, 20, 3, 90, gameState.selection - 1, 30 - gameState.selection);
