@@ -861,7 +861,6 @@ public class MatchEngine implements Runnable{
 			if (mode==1)
 			{
 				action=3;
-				playerIndex=targetIndex;
 				return;
 			}
 
@@ -946,6 +945,8 @@ public class MatchEngine implements Runnable{
 			{
 				action=4;
 				actionVariant=1;
+				otherSide=(byte)(1-side);
+				targetIndex=chooseRecipient(otherSide);
 				attack(true);
 				return;
 			}

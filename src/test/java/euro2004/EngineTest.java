@@ -79,6 +79,23 @@ public class EngineTest {
         assertEquals(90, MatchEngine.minute);
     }
 
+    /**
+     * Before the first pass of a match no defender has been named. With these draws the player on
+     * the ball tries a long shot (97) or crosses (101) first; each match plays to its end.
+     */
+    @Test
+    public void crossOrLongShotBeforeAnyPassIsPlayedOn() throws Exception {
+        for (int seed : new int[] {97, 101}) {
+            game.teamId = 3;
+            MatchEngine.targetIndex = 0;
+            MatchEngine.random = new java.util.Random(seed);
+            MatchEngine.setupMatch(TournamentData.matches[2]);
+            while (MatchEngine.stepMatch()) {
+            }
+            assertEquals(90, MatchEngine.minute);
+        }
+    }
+
     @Test
     public void suspendedStarterOfTheOpponentIsReplacedInTheSideThatPlays() throws Exception {
         Player suspended = squad(2, TournamentData.permutations[2][3]);
