@@ -273,10 +273,10 @@ public class Fixture
             b = -6;
         else
             b = -7;
-        // Home goals are half of (weights[home] - steps[away] + 2 + b); an odd value rounds up or
-        // down at random. Example: 5 - 3 + 2 + 1 = 5 gives 2 or 3 goals. A negative result becomes
-        // 0.
-        int tmpValue = (data.weights[homeIndex] - data.steps[awayIndex]) + 2 + b;
+        // Home goals are half of (attackStrength[home] - defenceStrength[away] + 2 + b); an odd
+        // value rounds up or down at random. Example: 5 - 3 + 2 + 1 = 5 gives 2 or 3 goals. A
+        // negative result becomes 0.
+        int tmpValue = (data.attackStrength[homeIndex] - data.defenceStrength[awayIndex]) + 2 + b;
         if(tmpValue % 2 == 0)
             homeExpected = tmpValue / 2;
         else
@@ -311,7 +311,7 @@ public class Fixture
         else
             b = -3;
 
-        tmpValue = (data.weights[awayIndex] - data.steps[homeIndex]) + 2 + b;
+        tmpValue = (data.attackStrength[awayIndex] - data.defenceStrength[homeIndex]) + 2 + b;
         if(tmpValue % 2 == 0)
             awayExpected = tmpValue / 2;
         else

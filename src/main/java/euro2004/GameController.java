@@ -843,9 +843,9 @@ public class GameController {
                         break;
                     case -7 : {
                         this.formation = this.cursor;
-                        // The choice is kept both here and in kinds so that selectTeam and later
+                        // The choice is kept both here and in formations so that selectTeam and later
                         // matches see it.
-                        TournamentData.kinds[this.teamId] = this.cursor;
+                        TournamentData.formations[this.teamId] = this.cursor;
                         this.screenState = 20;
                         this.selection = -1;
                         this.cursor = 1;
@@ -1205,7 +1205,7 @@ public class GameController {
                 tactics[5][this.teamId - 1] = buffer[8];
 
                 this.formation = buffer[9];
-                TournamentData.kinds[this.teamId] = this.formation;
+                TournamentData.formations[this.teamId] = this.formation;
                 Commentary.eventCount = buffer[10];
                 this.stage = buffer[11];
 
@@ -1420,7 +1420,7 @@ public class GameController {
 
         this.lineup[0] = this.teamId;
 
-        this.formation = TournamentData.kinds[this.teamId];
+        this.formation = TournamentData.formations[this.teamId];
 
 
         teamData.loadResources();

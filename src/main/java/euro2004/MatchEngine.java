@@ -157,10 +157,10 @@ public class MatchEngine implements Runnable{
 				// Side 1 plays the other way, so its tables are read at [2-zone][2-mode]. Index 0
 				// is then always the team's own attacking third and lane numbering is mirrored.
 				d+=side==0? attackMod[0][zone][mode]*10 : attackMod[1][2-zone][2-mode]*10;
-				d+=tables.weights[teamIds[side]]*10;
+				d+=tables.attackStrength[teamIds[side]]*10;
 				d-=playerAt(otherSide,targetIndex).rating(1,true,false);
 				d-=side==0? defenseMod[0][zone][mode]*10 : defenseMod[1][2-zone][2-mode]*10;
-				d-=tables.steps[teamIds[1-side]]*10;
+				d-=tables.defenceStrength[teamIds[1-side]]*10;
 				// c is 0..99, so the attacker wins with chance (d+300)/6 percent. d=0 gives 50%,
 				// d=300 or more always wins, and d=-300 or less never does.
 				a=(c<(d+300)/6);
@@ -170,10 +170,10 @@ public class MatchEngine implements Runnable{
 				c=randomBelow(100);
 				d=playerAt(side,playerIndex).rating(7,true,false);
 				d+=side==0? attackMod[0][zone][mode]*10 : attackMod[1][2-zone][2-mode]*10;
-				d+=tables.weights[teamIds[side]]*10;
+				d+=tables.attackStrength[teamIds[side]]*10;
 				d-=playerAt(otherSide,targetIndex).rating(2,true,false);
 				d-=side==0? defenseMod[0][zone][mode]*10 : defenseMod[1][2-zone][2-mode]*10;
-				d-=tables.steps[teamIds[1-side]]*10;
+				d-=tables.defenceStrength[teamIds[1-side]]*10;
 				a=(c<(d+300)/6);
 			}
 		}
@@ -307,7 +307,7 @@ public class MatchEngine implements Runnable{
 	{
 		int i;
 
-		switch(tables.kinds[teamIds[a]])
+		switch(tables.formations[teamIds[a]])
 		{
 		case 0:
 		case 1:
@@ -358,7 +358,7 @@ public class MatchEngine implements Runnable{
 		{
 			if (playerStatus[a][playerSlots[a][i]]==8)
 			{
-				switch(tables.coordsZ[tables.kinds[teamIds[a]]][i-1])
+				switch(tables.slotRoles[tables.formations[teamIds[a]]][i-1])
 				{
 				case 1:
 				case 2:
@@ -435,8 +435,8 @@ public class MatchEngine implements Runnable{
 			{
 				for(i=0; i<=2; i++)
 				{
-					attackMod[s][i][j]=baseAtt[tables.kinds[teamIds[s]]][i][j];
-					defenseMod[s][i][j]=baseDef[tables.kinds[teamIds[s]]][i][j];
+					attackMod[s][i][j]=baseAtt[tables.formations[teamIds[s]]][i][j];
+					defenseMod[s][i][j]=baseDef[tables.formations[teamIds[s]]][i][j];
 				}
 			}
 
@@ -502,7 +502,7 @@ public class MatchEngine implements Runnable{
 		// A sent-off player counts as 0 in every line average.
 		if (playerStatus[a][playerSlots[a][b]]==8) return(0);
 
-		return(tables.cells[tables.cellIndex[teamIds[a]][playerSlots[a][b]]].rating(tables.coordsZ[tables.kinds[teamIds[a]]][b-1],true,true));
+		return(tables.cells[tables.cellIndex[teamIds[a]][playerSlots[a][b]]].rating(tables.slotRoles[tables.formations[teamIds[a]]][b-1],true,true));
 	}
 
 
@@ -584,9 +584,9 @@ public class MatchEngine implements Runnable{
 					{
 						if (!tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].suspended)
 						{
-							if (tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true)>j)
+							if (tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.slotRoles[tables.formations[opponentId]][i-1],true,true)>j)
 							{
-								j=tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.coordsZ[tables.kinds[opponentId]][i-1],true,true);
+								j=tables.cells[tables.cellIndex[opponentId][tables.permutations[opponentId][h]]].rating(tables.slotRoles[tables.formations[opponentId]][i-1],true,true);
 								swap=h;
 							}
 						}
@@ -690,20 +690,20 @@ public class MatchEngine implements Runnable{
 		{
 			if (teamIds[k]==homeId)
 			{
-				a=tables.offsets[tables.coordsX[tables.kinds[teamIds[k]]][t-1]]-biasFwd[zone];
-				a=a*(tables.offsets[tables.coordsX[tables.kinds[teamIds[k]]][t-1]]-biasFwd[zone]);
+				a=tables.offsets[tables.coordsX[tables.formations[teamIds[k]]][t-1]]-biasFwd[zone];
+				a=a*(tables.offsets[tables.coordsX[tables.formations[teamIds[k]]][t-1]]-biasFwd[zone]);
 
-				j=tables.innerOffsets[tables.coordsY[tables.kinds[teamIds[k]]][t-1]]-biasBack[mode];
-				j=j*(tables.innerOffsets[tables.coordsY[tables.kinds[teamIds[k]]][t-1]]-biasBack[mode]);
+				j=tables.innerOffsets[tables.coordsY[tables.formations[teamIds[k]]][t-1]]-biasBack[mode];
+				j=j*(tables.innerOffsets[tables.coordsY[tables.formations[teamIds[k]]][t-1]]-biasBack[mode]);
 			}
 			else
 			{
 				// Offsets are negated for side 1 to mirror the pitch.
-				a=-tables.offsets[tables.coordsX[tables.kinds[teamIds[k]]][t-1]]-biasFwd[zone];
-				a=a*(-tables.offsets[tables.coordsX[tables.kinds[teamIds[k]]][t-1]]-biasFwd[zone]);
+				a=-tables.offsets[tables.coordsX[tables.formations[teamIds[k]]][t-1]]-biasFwd[zone];
+				a=a*(-tables.offsets[tables.coordsX[tables.formations[teamIds[k]]][t-1]]-biasFwd[zone]);
 
-				j=-tables.innerOffsets[tables.coordsY[tables.kinds[teamIds[k]]][t-1]]-biasBack[mode];
-				j=j*(-tables.innerOffsets[tables.coordsY[tables.kinds[teamIds[k]]][t-1]]-biasBack[mode]);
+				j=-tables.innerOffsets[tables.coordsY[tables.formations[teamIds[k]]][t-1]]-biasBack[mode];
+				j=j*(-tables.innerOffsets[tables.coordsY[tables.formations[teamIds[k]]][t-1]]-biasBack[mode]);
 			}
 
 			pool[t] = (short)( a+j );
@@ -778,15 +778,15 @@ public class MatchEngine implements Runnable{
 		switch(zone)
 		{
 		case 0:
-			{ a+=20*tables.weights[teamIds[0]]; k+=20*tables.steps[teamIds[1]]; }
+			{ a+=20*tables.attackStrength[teamIds[0]]; k+=20*tables.defenceStrength[teamIds[1]]; }
 			break;
 
 		case 1:
-			{ a+=10*tables.weights[teamIds[0]]+10*tables.steps[teamIds[0]];  k+=10*tables.weights[teamIds[1]]+10*tables.steps[teamIds[1]];}
+			{ a+=10*tables.attackStrength[teamIds[0]]+10*tables.defenceStrength[teamIds[0]];  k+=10*tables.attackStrength[teamIds[1]]+10*tables.defenceStrength[teamIds[1]];}
 			break;
 
 		case 2:
-			{ a+=20*tables.steps[teamIds[0]];  k+=20*tables.weights[teamIds[1]]; }
+			{ a+=20*tables.defenceStrength[teamIds[0]];  k+=20*tables.attackStrength[teamIds[1]]; }
 			break;
 		}
 
@@ -870,7 +870,7 @@ public class MatchEngine implements Runnable{
 		if (side==0)
 		{
 			if (zone>0)
-				if (randomBelow(12)<tables.weights[homeId])
+				if (randomBelow(12)<tables.attackStrength[homeId])
 					zone--;
 
 			if (GameController.tactics[2][teamIds[side]-1]==2)  mode=1;
@@ -880,7 +880,7 @@ public class MatchEngine implements Runnable{
 		else
 		{
 			if (zone<2)
-				if (randomBelow(12)<tables.weights[opponentId])
+				if (randomBelow(12)<tables.attackStrength[opponentId])
 					zone++;
 
 			if (GameController.tactics[2][teamIds[side]-1]==2) mode=1;

@@ -625,12 +625,12 @@ public class ScreenPainter {
                     && MatchEngine.playerStatus[0][TournamentData.permutations[gameState.teamId][j + 1]] == 8) {
                 continue;
             }
-            drawDigitBytes(g, TournamentData.layouts[j], 3, 20 + (9 * j), false, 0);
+            drawDigitBytes(g, TournamentData.formationLabels[j], 3, 20 + (9 * j), false, 0);
         }
         // The selected label is drawn twice, black 1 px down-right first and then yellow on top,
         // to give it a shadow.
-        drawDigitBytes(g, TournamentData.layouts[gameState.cursor], 3 + 1, 20 + (9 * gameState.cursor) + 1, false, 2);
-        drawDigitBytes(g, TournamentData.layouts[gameState.cursor], 3, 20 + (9 * gameState.cursor), false, 1);
+        drawDigitBytes(g, TournamentData.formationLabels[gameState.cursor], 3 + 1, 20 + (9 * gameState.cursor) + 1, false, 2);
+        drawDigitBytes(g, TournamentData.formationLabels[gameState.cursor], 3, 20 + (9 * gameState.cursor), false, 1);
         int originX = 46;
         int originY = 19;
         drawPitchLines(g, originX, originY);
@@ -1494,7 +1494,7 @@ public class ScreenPainter {
         // Starters show their formation slot's position and substitutes their own. Both index the
         // 8 names that follow the trait groups.
         if (gameState.cursor < 11) {
-            g.drawString(positionNames[TournamentData.coordsZ[gameState.formation][gameState.cursor]], 15, 92, 17);
+            g.drawString(positionNames[TournamentData.slotRoles[gameState.formation][gameState.cursor]], 15, 92, 17);
         } else {
             g.drawString(positionNames[TournamentData.cells[TournamentData.cellIndex[gameState.teamId][TournamentData.permutations[gameState.teamId][gameState.cursor + 1]]].bestRole()], 15, 92, 17);
         }

@@ -14,8 +14,8 @@ public class TournamentData {
     static byte[] innerOffsets = {
         -31, -24, -19, -12, -6, 0, 6, 12, 19, 24, 31
     };
-    static byte[][] layouts;
-    static byte[][] coordsZ;
+    static byte[][] formationLabels;
+    static byte[][] slotRoles;
     static byte[][] coordsX;
     static byte[][] coordsY;
     static Fixture[] matches;
@@ -24,16 +24,16 @@ public class TournamentData {
     static byte maxIndex = 23;
     static String[] venueNames;
     /**
-     * weights, steps and kinds each have 17 entries, and entry 0 is unused so team numbers 1–16
-     * index them directly.
+     * attackStrength, defenceStrength and formations each have 17 entries, and entry 0 is unused
+     * so team numbers 1–16 index them directly.
      */
-    static byte[] weights = {
+    static byte[] attackStrength = {
         0, 8, 7, 9, 7, 10, 8, 7, 6, 7, 6, 5, 9, 9, 5, 8, 10
     };
-    static byte[] steps = {
+    static byte[] defenceStrength = {
         0, 7, 7, 8, 6, 9, 8, 6, 7, 7, 8, 6, 10, 8, 5, 8, 8
     };
-    static byte[] kinds = {
+    static byte[] formations = {
         0, 5, 0, 1, 4, 0, 1, 4, 0, 0, 0, 0, 1, 0, 4, 0, 0
     };
     static byte[][] permutations;
@@ -58,11 +58,11 @@ public class TournamentData {
 
         coordsX = new byte[11][];
         coordsY = new byte[11][];
-        coordsZ = new byte[11][];
+        slotRoles = new byte[11][];
 
         // In every row the entries at positions 0, 2 and 4 sum to 10. Each coordinate row in
         // loadTables holds 11 entries.
-        layouts = new byte[][]{
+        formationLabels = new byte[][]{
             {4, 14, 4, 14, 2, 10}, {4, 14, 4, 14, 2, 11}, {4, 14, 3, 14, 3, 10}, {4, 14, 3, 14, 3, 11},
             {4, 14, 5, 14, 1, 10}, {4, 14, 5, 14, 1, 11}, {3, 14, 5, 14, 2, 10}, {3, 14, 5, 14, 2, 11},
             {3, 14, 6, 14, 1, 15}, {5, 14, 4, 14, 1, 15}, {5, 14, 3, 14, 2, 15}
@@ -126,7 +126,7 @@ public class TournamentData {
             // Rows are shared with the local tables, not copied.
             coordsX[i] = tables[i][0];
             coordsY[i] = tables[i][1];
-            coordsZ[i] = tables[i][2];
+            slotRoles[i] = tables[i][2];
         }
         System.gc();
     }

@@ -94,7 +94,7 @@ public class PlayerTest {
             }
             for (int k = 1; k <= 11; k++) {
                 Player player = TournamentData.cells[TournamentData.cellIndex[team][TournamentData.permutations[team][k]]];
-                assertTrue(player.hasTrait(TournamentData.coordsZ[TournamentData.kinds[team]][k - 1]));
+                assertTrue(player.hasTrait(TournamentData.slotRoles[TournamentData.formations[team]][k - 1]));
             }
         }
     }

@@ -44,7 +44,7 @@ public class SaveLoadTest {
         Emulator.loop.gameState = fresh;
         Emulator.game = fresh;
         GameController.tactics[3][6] = 0;
-        TournamentData.kinds[7] = 4;
+        TournamentData.formations[7] = 4;
         TournamentData.permutations[7][1] = 0;
         fresh.cursor = 1;
         press(-2);
@@ -56,7 +56,7 @@ public class SaveLoadTest {
         assertEquals(game.position, fresh.position);
         assertEquals(game.condition, fresh.condition);
         assertEquals(5, fresh.formation);
-        assertEquals(5, TournamentData.kinds[7]);
+        assertEquals(5, TournamentData.formations[7]);
         assertEquals(game.findPlayerSlot(), fresh.findPlayerSlot());
         for (int i = 1; i <= 31; i++) {
             assertEquals(i < 3, TournamentData.matches[i].started);

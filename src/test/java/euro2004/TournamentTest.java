@@ -155,7 +155,7 @@ public class TournamentTest {
         draw();
         press(-5);
         assertEquals(21, game.screenState);
-        assertEquals(TournamentData.kinds[12], game.cursor);
+        assertEquals(TournamentData.formations[12], game.cursor);
         press(-1, -1);
         assertEquals(0, game.cursor);
         // formation 0: the keeper's marker sits on the centre column (x 80) at the bottom (y 121)
@@ -165,7 +165,7 @@ public class TournamentTest {
         press(-2, -2, -7);
         assertEquals(20, game.screenState);
         assertEquals(2, game.formation);
-        assertEquals(2, TournamentData.kinds[12]);
+        assertEquals(2, TournamentData.formations[12]);
         draw();
 
         press(-2, -5);
