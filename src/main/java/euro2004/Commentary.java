@@ -223,12 +223,12 @@ public class Commentary {
          String text = messages[messageIds[index]];
          int pos;
          if ((pos = text.indexOf("%t1%")) > -1) {
-            // Team slots go through controller.lineup before the label lookup.
-            text = text.substring(0, pos) + TournamentData.labels[controller.lineup[team1[index]]] + text.substring(pos + 4);
+            // Team slots go through controller.slotTeams before the label lookup.
+            text = text.substring(0, pos) + TournamentData.labels[controller.slotTeams[team1[index]]] + text.substring(pos + 4);
          }
 
          if ((pos = text.indexOf("%t2%")) > -1) {
-            text = text.substring(0, pos) + TournamentData.labels[controller.lineup[team2[index]]] + text.substring(pos + 4);
+            text = text.substring(0, pos) + TournamentData.labels[controller.slotTeams[team2[index]]] + text.substring(pos + 4);
          }
 
          if ((pos = text.indexOf("%p1%")) > -1) {

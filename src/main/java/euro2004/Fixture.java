@@ -161,12 +161,12 @@ public class Fixture
         return homeGoals != awayGoals ? 3 : 1;
     }
 
-    byte[] getFormation(int teamIndex)
+    byte[] scoreDigitsFor(int teamIndex)
     {
         if(teamIndex == homeIndex)
-            return buildFormation(false);
+            return scoreDigits(false);
         else
-            return buildFormation(true);
+            return scoreDigits(true);
     }
 
     /**
@@ -174,7 +174,7 @@ public class Fixture
      * element 2 the opponent's. Element 1 keeps 13. Before the match starts the array stays 14,
      * 13, 14.
      */
-    byte[] buildFormation(boolean reversed)
+    byte[] scoreDigits(boolean reversed)
     {
         byte bytes[] = new byte[3];
         bytes[0] = 14;
@@ -348,9 +348,9 @@ public class Fixture
             goalScorers[0] = new short[homeGoals];
             for(byte i = 0; i < homeGoals; i++)
             {
-                // choosePlayer returns an index into data.cells. The slot loop below maps it back
+                // chooseScorer returns an index into data.cells. The slot loop below maps it back
                 // to the squad slot so it can be marked.
-                goalScorers[0][i] = controller.choosePlayer(homeIndex);
+                goalScorers[0][i] = controller.chooseScorer(homeIndex);
                 // Counted once per goal, so a player who scores twice adds 2.
                 data.cells[goalScorers[0][i]].goals++;
                 for(int slot = 1; slot <= data.maxIndex; slot++)
@@ -367,7 +367,7 @@ public class Fixture
             goalScorers[1] = new short[awayGoals];
             for(byte i = 0; i < awayGoals; i++)
             {
-                goalScorers[1][i] = controller.choosePlayer(awayIndex);
+                goalScorers[1][i] = controller.chooseScorer(awayIndex);
                 data.cells[goalScorers[1][i]].goals++;
                 for(int slot = 1; slot <= data.maxIndex; slot++)
                     if(data.cellIndex[awayIndex][slot] == goalScorers[1][i])

@@ -9,19 +9,19 @@ import javax.microedition.rms.RecordStore;
 public class GameController {
     static GameLoop host;
     static TournamentData teamData;
-    static MatchEngine board;
+    static MatchEngine engine;
     Random random = new Random();
 
     static ScreenPainter screens;
-    static Commentary statistics;
+    static Commentary commentary;
 
     /**
      * Starts on the title screen (state 1).
      */
     void attach(GameLoop gameLoop, TournamentData tournamentData, ScreenPainter screenPainter) {
         screenState = 1;
-        board = new MatchEngine();
-        statistics = new Commentary();
+        engine = new MatchEngine();
+        commentary = new Commentary();
         teamData = tournamentData;
         host = gameLoop;
         screens = screenPainter;
@@ -91,7 +91,7 @@ public class GameController {
 
                         // Items 7 and 8 are only reachable while the team still has a match to
                         // play.
-                        if (findPlayerSlot() < 40) {
+                        if (nextMatch() < 40) {
                             this.cursor--;
                             break;
                         }
@@ -107,7 +107,7 @@ public class GameController {
                         if (this.cursor <= 5) {
                             break;
                         }
-                        if (findPlayerSlot() < 40) {
+                        if (nextMatch() < 40) {
                             this.cursor++;
                             break;
                         }
@@ -152,7 +152,7 @@ public class GameController {
                         if (this.cursor == 1) {
 
                             this.screenState = 11;
-                            this.selection = (byte) (this.stage + 1);
+                            this.selection = (byte) (this.newsSeen + 1);
                             break;
                         }
 
@@ -160,7 +160,7 @@ public class GameController {
 
                             this.screenState = 12;
 
-                            this.selection = (byte) findPlayerSlot();
+                            this.selection = (byte) nextMatch();
                             break;
                         }
 
@@ -168,10 +168,10 @@ public class GameController {
 
                             this.screenState = 13;
 
-                            // Opens on page 4 when position is 7 or condition is at least 24.
+                            // Opens on page 4 when month is 7 or day is at least 24.
                             // Otherwise it opens on the team's group: (teamId - 1) / 4 maps teams
                             // 1..4 to page 0 and 13..16 to page 3.
-                            if (this.position == 7 || this.condition >= 24) {
+                            if (this.month == 7 || this.day >= 24) {
                                 this.cursor = 4;
                             } else {
 
@@ -201,7 +201,7 @@ public class GameController {
 
                             // No match left means the tournament is over, so the item returns to
                             // the title instead.
-                            if (findPlayerSlot() > 40) {
+                            if (nextMatch() > 40) {
 
                                 for (int i = 0; i < TournamentData.cells.length; i++) {
                                     TournamentData.cells[i] = null;
@@ -228,14 +228,14 @@ public class GameController {
                             }
 
 
-                            MatchEngine.setupMatch(TournamentData.matches[findPlayerSlot()]);
+                            MatchEngine.setupMatch(TournamentData.matches[nextMatch()]);
 
 
                             this.screenState = 5;
                             this.selection = 0;
                             this.cursor = 0;
 
-                            (new Thread(board)).start();
+                            (new Thread(engine)).start();
                             break;
                         }
 
@@ -438,7 +438,7 @@ public class GameController {
                                 this.selection = this.pendingAction;
                                 this.pendingAction = 0;
 
-                                (new Thread(board)).start();
+                                (new Thread(engine)).start();
                             }
 
                             if (this.cursor == 2) {
@@ -471,7 +471,7 @@ public class GameController {
                             this.cursor = 0;
                             this.pendingAction = 0;
 
-                            (new Thread(board)).start();
+                            (new Thread(engine)).start();
 
                             break;
                         }
@@ -495,7 +495,7 @@ public class GameController {
                         if (this.selection == 3) {
                             MatchEngine.applyResult();
 
-                            autoArrange();
+                            playUntilNextMatch();
 
                             this.screenState = 0;
                             this.cursor = 1;
@@ -799,12 +799,12 @@ public class GameController {
                         if (this.cursor == 4) {
 
                             // pendingMode 0 marks entry from the main menu. Any other value leaves
-                            // through startMatch, which may refuse and set a message.
+                            // through resumeMatch, which may refuse and set a message.
                             if (this.pendingMode == 0) {
                                 this.screenState = 0;
                                 this.cursor = 4;
                             } else {
-                                startMatch();
+                                resumeMatch();
                             }
                         }
                         break;
@@ -822,7 +822,7 @@ public class GameController {
                             break;
                         }
 
-                        startMatch();
+                        resumeMatch();
                     }
                 }
                 break;
@@ -917,7 +917,7 @@ public class GameController {
                         // restore it on exit. The selection then becomes the 0-based player index
                         // held in this slot.
                         this.pendingAction = this.selection;
-                        this.savedSelection = this.lineup[0];
+                        this.savedSelection = this.slotTeams[0];
 
                         this.selection = (byte) (TournamentData.permutations[this.teamId][this.cursor + 1] - 1);
 
@@ -997,16 +997,16 @@ public class GameController {
 
 
 
-    short pickCount;
-    short pickList[];
+    short scorerCount;
+    short scorers[];
     byte teamId;
     /**
      * Slot 0 holds the player's team. Slots 1..31 map group and knockout slots to team numbers.
      */
-    byte[] lineup = new byte[32];
-    byte position;
-    byte stage;
-    byte condition;
+    byte[] slotTeams = new byte[32];
+    byte month;
+    byte newsSeen;
+    byte day;
 
     byte screenState;
     byte cursor;
@@ -1018,7 +1018,7 @@ public class GameController {
     byte selection;
 
 
-    void startMatch() {
+    void resumeMatch() {
 
         // count lineup players who were not in the previous starting eleven
         int count = 0;
@@ -1084,18 +1084,18 @@ public class GameController {
         MatchEngine.setupMatch2();
 
 
-        (new Thread(board)).start();
+        (new Thread(engine)).start();
     }
 
-    short choosePlayer(int formationSlot) {
+    short chooseScorer(int team) {
         int[] weights = new int[TournamentData.maxIndex + 1];
         short sum = 0;
 
 
         for(int i = 1; i <= TournamentData.maxIndex; i++) {
 
-            // cellIndex maps a formation slot and a squad position to a player cell.
-            Player player = TournamentData.cells[TournamentData.cellIndex[formationSlot][i]];
+            // cellIndex maps a team and a squad slot to a player cell.
+            Player player = TournamentData.cells[TournamentData.cellIndex[team][i]];
 
 
             weights[i] = 0;
@@ -1163,7 +1163,7 @@ public class GameController {
             // a chance proportional to its weight. If every weight is zero, sum is zero and the
             // modulo throws ArithmeticException.
             if (Math.abs(this.random.nextInt()) % sum < weights[i]) {
-                return TournamentData.cellIndex[formationSlot][i];
+                return TournamentData.cellIndex[team][i];
             }
             sum -= weights[i];
         }
@@ -1194,8 +1194,8 @@ public class GameController {
                 byte[] buffer = rs.getRecord(1);
 
                 this.teamId = buffer[0];
-                this.position = buffer[1];
-                this.condition = buffer[2];
+                this.month = buffer[1];
+                this.day = buffer[2];
 
                 tactics[0][this.teamId - 1] = buffer[3];
                 tactics[1][this.teamId - 1] = buffer[4];
@@ -1207,7 +1207,7 @@ public class GameController {
                 this.formation = buffer[9];
                 TournamentData.formations[this.teamId] = this.formation;
                 Commentary.eventCount = buffer[10];
-                this.stage = buffer[11];
+                this.newsSeen = buffer[11];
 
                 buffer = rs.getRecord(2);
 
@@ -1264,14 +1264,14 @@ public class GameController {
 
                 buffer = null;
 
-                this.lineup = rs.getRecord(6);
+                this.slotTeams = rs.getRecord(6);
 
 
                 buffer = null;
 
                 System.gc();
 
-                buildPickList();
+                buildScorerList();
             } catch (Exception e) {
                 // Failures are rethrown to handleKey after the finally block has closed the store.
                 throw e;
@@ -1293,95 +1293,95 @@ public class GameController {
      * Builds a 1-based list of players with at least one goal, highest goal count
      * first. For example, counts 3, 1, 3 on players 4, 5, 6 give 4, 6, 5.
      */
-    void buildPickList() {
-        this.pickCount = 0;
-        byte maxTier = 0;
+    void buildScorerList() {
+        this.scorerCount = 0;
+        byte mostGoals = 0;
 
 
         for (int i = 1; i <= 16 * TournamentData.maxIndex; i++) {
             if (TournamentData.cells[i].goals > 0) {
-                if (TournamentData.cells[i].goals > maxTier) {
-                    maxTier = TournamentData.cells[i].goals;
+                if (TournamentData.cells[i].goals > mostGoals) {
+                    mostGoals = TournamentData.cells[i].goals;
                 }
 
-                this.pickCount++;
+                this.scorerCount++;
             }
         }
 
-        // Index 0 is left unused, so the array has pickCount + 1 entries.
-        this.pickList = new short[this.pickCount + 1];
+        // Index 0 is left unused, so the array has scorerCount + 1 entries.
+        this.scorers = new short[this.scorerCount + 1];
 
         int index = 0;
 
         // list players from the highest value down
-        for (int t = maxTier; t > 0; t--) {
+        for (int t = mostGoals; t > 0; t--) {
             for (short k = 1; k <= 16 * TournamentData.maxIndex; k++) {
                 if (TournamentData.cells[k].goals == t) {
                     index++;
-                    this.pickList[index] = k;
+                    this.scorers[index] = k;
                 }
             }
         }
     }
 
     /**
-     * lineup maps a slot to a team. This looks up the match between the two teams and returns 0 if
-     * they have not met.
+     * slotTeams maps a slot to a team. This looks up the match between the two teams and returns 0
+     * if they have not met.
      */
-    int pairRating(int first, int second) {
-        byte minIndex = this.lineup[first];
-        byte maxIndex = this.lineup[second];
+    int goalsBetween(int first, int second) {
+        byte team = this.slotTeams[first];
+        byte opponent = this.slotTeams[second];
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
-            if (TournamentData.matches[i].homeIndex == minIndex && TournamentData.matches[i].awayIndex == maxIndex || TournamentData.matches[i].homeIndex == maxIndex && TournamentData.matches[i].awayIndex == minIndex) {
-                return TournamentData.matches[i].goalsFor(minIndex);
+            if (TournamentData.matches[i].homeIndex == team && TournamentData.matches[i].awayIndex == opponent || TournamentData.matches[i].homeIndex == opponent && TournamentData.matches[i].awayIndex == team) {
+                return TournamentData.matches[i].goalsFor(team);
             }
         }
 
         return 0;
     }
 
-    int pairSynergy(int first, int second) {
-        byte maxIndex = this.lineup[first];
-        byte minIndex = this.lineup[second];
+    int goalDifferenceBetween(int first, int second) {
+        byte team = this.slotTeams[first];
+        byte opponent = this.slotTeams[second];
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
-            if (TournamentData.matches[i].homeIndex == maxIndex && TournamentData.matches[i].awayIndex == minIndex || TournamentData.matches[i].homeIndex == minIndex && TournamentData.matches[i].awayIndex == maxIndex) {
-                return TournamentData.matches[i].goalDifference(maxIndex);
+            if (TournamentData.matches[i].homeIndex == team && TournamentData.matches[i].awayIndex == opponent || TournamentData.matches[i].homeIndex == opponent && TournamentData.matches[i].awayIndex == team) {
+                return TournamentData.matches[i].goalDifference(team);
             }
         }
 
         return 0;
     }
 
-    int pairChemistry(int first, int second) {
-        byte maxIndex = this.lineup[first];
-        byte minIndex = this.lineup[second];
+    int pointsBetween(int first, int second) {
+        byte team = this.slotTeams[first];
+        byte opponent = this.slotTeams[second];
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
-            if (TournamentData.matches[i].homeIndex == maxIndex && TournamentData.matches[i].awayIndex == minIndex || TournamentData.matches[i].homeIndex == minIndex && TournamentData.matches[i].awayIndex == maxIndex) {
-                return TournamentData.matches[i].points(maxIndex);
+            if (TournamentData.matches[i].homeIndex == team && TournamentData.matches[i].awayIndex == opponent || TournamentData.matches[i].homeIndex == opponent && TournamentData.matches[i].awayIndex == team) {
+                return TournamentData.matches[i].points(team);
             }
         }
 
         return 0;
     }
 
-    byte[] pairRoles(int first, int second) {
-        byte maxIndex = this.lineup[first];
-        byte minIndex = this.lineup[second];
+    byte[] scoreBetween(int first, int second) {
+        byte team = this.slotTeams[first];
+        byte opponent = this.slotTeams[second];
 
         // The same team on both sides yields the neutral value 14 for each entry, as does a pair
         // that never met.
-        if (maxIndex == minIndex) {
+        if (team == opponent) {
             return new byte[]{
                 14, 14, 14
             };
         }
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
-            if (TournamentData.matches[i].homeIndex == maxIndex && TournamentData.matches[i].awayIndex == minIndex || TournamentData.matches[i].homeIndex == minIndex && TournamentData.matches[i].awayIndex == maxIndex) {
-                return TournamentData.matches[i].getFormation(maxIndex);
+            if (TournamentData.matches[i].homeIndex == team && TournamentData.matches[i].awayIndex == opponent || TournamentData.matches[i].homeIndex == opponent && TournamentData.matches[i].awayIndex == team) {
+                return TournamentData.matches[i].scoreDigitsFor(team);
             }
         }
 
@@ -1390,16 +1390,16 @@ public class GameController {
         };
     }
 
-    int findPlayerSlot() {
+    int nextMatch() {
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
             if (TournamentData.matches[i].started) {
                 continue;
             }
-            if (TournamentData.matches[i].homeIndex == this.lineup[0]) {
+            if (TournamentData.matches[i].homeIndex == this.slotTeams[0]) {
                 return i;
             }
-            if (TournamentData.matches[i].awayIndex == this.lineup[0]) {
+            if (TournamentData.matches[i].awayIndex == this.slotTeams[0]) {
                 return i;
             }
         }
@@ -1418,7 +1418,7 @@ public class GameController {
 
         this.teamId = teamIndex;
 
-        this.lineup[0] = this.teamId;
+        this.slotTeams[0] = this.teamId;
 
         this.formation = TournamentData.formations[this.teamId];
 
@@ -1429,19 +1429,19 @@ public class GameController {
         // Slots 1..31 start as their own slot numbers; group ranking and knockout winners
         // overwrite slots 17..31 later.
         for (byte i = 1; i <= 31; i++) {
-            this.lineup[i] = i;
+            this.slotTeams[i] = i;
         }
 
 
         Commentary.reset(this);
         // Plays every match before the player's first fixture.
-        autoArrange();
+        playUntilNextMatch();
 
-        // stage -1 makes the results screen open at entry 0 (stage + 1).
-        this.stage = -1;
+        // newsSeen -1 makes the news screen open at entry 0 (newsSeen + 1).
+        this.newsSeen = -1;
     }
 
-    int autoArrange() {
+    int playUntilNextMatch() {
 
         for (int i = 1; i < TournamentData.matches.length; i++) {
 
@@ -1451,7 +1451,7 @@ public class GameController {
 
 
             // before the knockout stage, rank each group and seed the first two into the bracket
-            if (i == 25 && this.lineup[TournamentData.matches[i].homeIndex] > 16) {
+            if (i == 25 && this.slotTeams[TournamentData.matches[i].homeIndex] > 16) {
                 int[] ratings = new int[4];
                 byte[] order = new byte[4];
 
@@ -1465,7 +1465,7 @@ public class GameController {
                             // a single comparison ranks them in that order. For example, 6 points,
                             // +3 difference and 5 goals give 60305. The packing holds while
                             // difference and goals stay below 100 in size.
-                            ratings[k] += pairChemistry(c * 4 + k + 1, c * 4 + m + 1) * 10000 + pairSynergy(c * 4 + k + 1, c * 4 + m + 1) * 100 + pairRating(c * 4 + k + 1, c * 4 + m + 1);
+                            ratings[k] += pointsBetween(c * 4 + k + 1, c * 4 + m + 1) * 10000 + goalDifferenceBetween(c * 4 + k + 1, c * 4 + m + 1) * 100 + goalsBetween(c * 4 + k + 1, c * 4 + m + 1);
                         }
                         order[k] = (byte) k;
                     }
@@ -1485,18 +1485,18 @@ public class GameController {
                     }
 
 
-                    // Group c's winner goes to lineup slot 17 + 2c and its runner-up to slot 18 +
-                    // 2c. For group 1 (c = 1) these are slots 19 and 20, each holding a team
+                    // Group c's winner goes to slot 17 + 2c and its runner-up to slot 18 + 2c. For
+                    // group 1 (c = 1) these are slots 19 and 20, each holding a team
                     // number from 5 to 8.
-                    this.lineup[17 + c * 2] = (byte) (order[0] + c * 4 + 1);
-                    this.lineup[18 + c * 2] = (byte) (order[1] + c * 4 + 1);
+                    this.slotTeams[17 + c * 2] = (byte) (order[0] + c * 4 + 1);
+                    this.slotTeams[18 + c * 2] = (byte) (order[1] + c * 4 + 1);
 
 
                     // Knockout matches store slot numbers in homeIndex and awayIndex. Reading them
-                    // through lineup turns them into team numbers once the slots are filled.
+                    // through slotTeams turns them into team numbers once the slots are filled.
                     for (int k = 25; k <= 30; k++) {
-                        TournamentData.matches[k].homeIndex = this.lineup[TournamentData.matches[k].homeIndex];
-                        TournamentData.matches[k].awayIndex = this.lineup[TournamentData.matches[k].awayIndex];
+                        TournamentData.matches[k].homeIndex = this.slotTeams[TournamentData.matches[k].homeIndex];
+                        TournamentData.matches[k].awayIndex = this.slotTeams[TournamentData.matches[k].awayIndex];
                     }
                 }
             }
@@ -1504,42 +1504,42 @@ public class GameController {
 
             // Every match that does not involve the player's team is simulated here. The loop
             // stops at the first unplayed match that does involve it.
-            if (this.lineup[TournamentData.matches[i].homeIndex] != this.teamId && this.lineup[TournamentData.matches[i].awayIndex] != this.teamId) {
+            if (this.slotTeams[TournamentData.matches[i].homeIndex] != this.teamId && this.slotTeams[TournamentData.matches[i].awayIndex] != this.teamId) {
 
                 TournamentData.matches[i].play(this, teamData);
 
 
-                // A knockout match writes its winner into lineup slot i, so later matches that
+                // A knockout match writes its winner into slotTeams slot i, so later matches that
                 // refer to slot i pick up that team. This is why the remapping runs only over k >
                 // i.
                 if (i >= 25) {
-                    this.lineup[i] = TournamentData.matches[i].winner();
+                    this.slotTeams[i] = TournamentData.matches[i].winner();
 
 
                     for (int k = i + 1; k <= 31; k++) {
-                        TournamentData.matches[k].homeIndex = this.lineup[TournamentData.matches[k].homeIndex];
-                        TournamentData.matches[k].awayIndex = this.lineup[TournamentData.matches[k].awayIndex];
+                        TournamentData.matches[k].homeIndex = this.slotTeams[TournamentData.matches[k].homeIndex];
+                        TournamentData.matches[k].awayIndex = this.slotTeams[TournamentData.matches[k].awayIndex];
                     }
                 }
             } else {
 
-                // condition and position are taken from the player's next match. The main menu
+                // month and day are taken from the player's next match. The main menu
                 // uses them to choose the starting page of screen 13.
-                this.condition = TournamentData.matches[i].day;
-                this.position = TournamentData.matches[i].month;
+                this.day = TournamentData.matches[i].day;
+                this.month = TournamentData.matches[i].month;
 
 
-                buildPickList();
+                buildScorerList();
                 return i;
             }
         }
 
         // Only reached when all 31 matches are done. The final's result is then appended as one
         // more commentary event with message id 17.
-        this.condition = TournamentData.matches[31].day;
-        this.position = TournamentData.matches[31].month;
+        this.day = TournamentData.matches[31].day;
+        this.month = TournamentData.matches[31].month;
 
-        buildPickList();
+        buildScorerList();
 
         Commentary.eventCount++;
         Commentary.months[Commentary.eventCount] = TournamentData.matches[31].month;
@@ -1550,7 +1550,7 @@ public class GameController {
 
         Commentary.messageIds[Commentary.eventCount] = 17;
 
-        // 100 is the same "no match left" value that findPlayerSlot returns.
+        // 100 is the same "no match left" value that nextMatch returns.
         return 100;
     }
 
@@ -1570,13 +1570,13 @@ public class GameController {
         try {
             rs = RecordStore.openRecordStore("EuroSave", true);
 
-            // Header layout: team, position, condition, the team's six tactic values, formation,
-            // event count and stage.
+            // Header layout: team, month, day, the team's six tactic values, formation,
+            // event count and news seen.
             byte[] buffer = new byte[12];
 
             buffer[0] = this.teamId;
-            buffer[1] = this.position;
-            buffer[2] = this.condition;
+            buffer[1] = this.month;
+            buffer[2] = this.day;
             buffer[3] = tactics[0][this.teamId - 1];
             buffer[4] = tactics[1][this.teamId - 1];
             buffer[5] = tactics[2][this.teamId - 1];
@@ -1585,7 +1585,7 @@ public class GameController {
             buffer[8] = tactics[5][this.teamId - 1];
             buffer[9] = this.formation;
             buffer[10] = Commentary.eventCount;
-            buffer[11] = this.stage;
+            buffer[11] = this.newsSeen;
 
             rs.addRecord(buffer, 0, buffer.length);
 
@@ -1652,7 +1652,7 @@ public class GameController {
             rs.addRecord(buffer, 0, buffer.length);
 
 
-            rs.addRecord(this.lineup, 0, this.lineup.length);
+            rs.addRecord(this.slotTeams, 0, this.slotTeams.length);
         } catch (Exception e) {
             this.pendingAction = 0;
             try {

@@ -267,19 +267,19 @@ public class MatchEngine implements Runnable{
 
 		team.applyForm(tables);
 
-		match.statistics.recordEvent(team,true);
+		Commentary.recordEvent(team,true);
 
-		match.buildPickList();
+		match.buildScorerList();
 
-		// Matches 25 to 31 are knockout. The winner is stored in lineup, and every later knockout
-		// fixture's team indices are passed through lineup.
+		// Matches 25 to 31 are knockout. The winner is stored in slotTeams, and every later knockout
+		// fixture's team indices are passed through slotTeams.
 		if (team.number >= 25)
 		{
-			match.lineup[team.number] = tables.matches[team.number].winner();
+			match.slotTeams[team.number] = tables.matches[team.number].winner();
 			for (i = team.number + 1; i <= 31; i++)
 			{
-				tables.matches[i].homeIndex = match.lineup[tables.matches[i].homeIndex];
-				tables.matches[i].awayIndex = match.lineup[tables.matches[i].awayIndex];
+				tables.matches[i].homeIndex = match.slotTeams[tables.matches[i].homeIndex];
+				tables.matches[i].awayIndex = match.slotTeams[tables.matches[i].awayIndex];
 			}
 		}
 	}
@@ -1131,7 +1131,7 @@ public class MatchEngine implements Runnable{
 		if (side==0)
 		{
 			if (s.indexOf("t1")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("t1"))).append(tables.labels[match.lineup[teamIds[side]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("t1"))).append(tables.labels[match.slotTeams[teamIds[side]]])
 						.append(s.substring(s.indexOf("t1")+2)).toString();
 			if (s.indexOf("p1")>-1)
 				s = new StringBuffer().append(s.substring(0,s.indexOf("p1"))).append(playerAt(side,playerIndex).getName())
@@ -1140,7 +1140,7 @@ public class MatchEngine implements Runnable{
 		else
 		{
 			if (s.indexOf("%t1%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%t1%"))).append("&").append(tables.labels[match.lineup[teamIds[side]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%t1%"))).append("&").append(tables.labels[match.slotTeams[teamIds[side]]])
 						.append("&").append(s.substring(s.indexOf("%t1%")+4)).toString();
 			if (s.indexOf("%p1%")>-1)
 				s = new StringBuffer().append(s.substring(0,s.indexOf("%p1%"))).append("&").append(playerAt(side,playerIndex).getName())
@@ -1150,7 +1150,7 @@ public class MatchEngine implements Runnable{
 		if (otherSide==0)
 		{
 			if (s.indexOf("t2")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("t2"))).append(tables.labels[match.lineup[teamIds[otherSide]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("t2"))).append(tables.labels[match.slotTeams[teamIds[otherSide]]])
 						.append(s.substring(s.indexOf("t2")+2)).toString();
 			if (s.indexOf("p2")>-1)
 				s = new StringBuffer().append(s.substring(0,s.indexOf("p2"))).append(playerAt(otherSide,targetIndex).getName())
@@ -1159,7 +1159,7 @@ public class MatchEngine implements Runnable{
 		else
 		{
 			if (s.indexOf("%t2%")>-1)
-				s = new StringBuffer().append(s.substring(0,s.indexOf("%t2%"))).append("&").append(tables.labels[match.lineup[teamIds[otherSide]]])
+				s = new StringBuffer().append(s.substring(0,s.indexOf("%t2%"))).append("&").append(tables.labels[match.slotTeams[teamIds[otherSide]]])
 						.append("&").append(s.substring(s.indexOf("%t2%")+4)).toString();
 			if (s.indexOf("%p2%")>-1)
 				s = new StringBuffer().append(s.substring(0,s.indexOf("%p2%"))).append("&").append(playerAt(otherSide,targetIndex).getName())

@@ -475,35 +475,35 @@ public class ScreenPainter {
     }
 
     /**
-     * 14 px title bar with the flag of gameState.lineup[lineupIndex], the centred team label at x
+     * 14 px title bar with the flag of gameState.slotTeams[slot], the centred team label at x
      * 47 and the mode title right-aligned at x 125.
      */
-    private static final void drawTitleBar(Graphics g, int lineupIndex, String modeTitle) {
+    private static final void drawTitleBar(Graphics g, int slot, String modeTitle) {
         g.setColor(5533598);
         g.fillRect(0, 0, 128, 14);
         g.setColor(3952780);
         g.drawLine(0, 14, 128, 14);
         g.setColor(0);
-        drawFlag(g, 8, 2, gameState.lineup[lineupIndex]);
+        drawFlag(g, 8, 2, gameState.slotTeams[slot]);
         g.setColor(0);
         // Black right and bottom edge under the 12x9 flag at (8, 2).
         g.drawLine(20, 2 + 1, 20, 2 + 9);
         g.drawLine(9, 2 + 9, 20, 2 + 9);
         g.setColor(16777215);
-        g.drawString(TournamentData.labels[gameState.lineup[lineupIndex]], 47, 1, 17);
+        g.drawString(TournamentData.labels[gameState.slotTeams[slot]], 47, 1, 17);
         g.setColor(16776960);
         // The bar leaves yellow as the current colour; drawPlayerSearch draws its cursor
         // rectangles in it.
         g.drawString(modeTitle, 128 - 3, 1, 24);
     }
 
-    private static final void drawPlayerHeader(Graphics g, int lineupIndex, Player player) {
+    private static final void drawPlayerHeader(Graphics g, int slot, Player player) {
         g.setColor(5533598);
         g.fillRect(0, 0, 128, 14);
         g.setColor(3952780);
         g.drawLine(0, 14, 128, 14);
         g.setColor(0);
-        drawFlag(g, 8, 2, gameState.lineup[lineupIndex]);
+        drawFlag(g, 8, 2, gameState.slotTeams[slot]);
         g.setColor(0);
         g.drawLine(20, 2 + 1, 20, 2 + 9);
         g.drawLine(9, 2 + 9, 20, 2 + 9);
@@ -899,43 +899,42 @@ public class ScreenPainter {
     }
 
     /**
-     * Scorer table. cursor is the first visible 1-based entry in pickList and six rows are shown.
+     * Scorer table. cursor is the first visible 1-based entry in scorers and six rows are shown.
      */
     static final void drawScorerRanking(Graphics g) {
         drawTitle(g, "射   手   榜");
         // The lower clamp runs last, so with six or fewer scorers cursor ends at 1.
-        if (gameState.cursor > gameState.pickCount - 5) {
-            gameState.cursor = (byte) (gameState.pickCount - 5);
+        if (gameState.cursor > gameState.scorerCount - 5) {
+            gameState.cursor = (byte) (gameState.scorerCount - 5);
         }
         if (gameState.cursor < 1) {
             gameState.cursor = 1;
         }
-        // Stops at pickCount as well, so short lists leave empty rows.
-        for (int j = 0; j <= 5 && j + gameState.cursor <= gameState.pickCount; j++) {
+        // Stops at scorerCount as well, so short lists leave empty rows.
+        for (int j = 0; j <= 5 && j + gameState.cursor <= gameState.scorerCount; j++) {
             g.setColor(16776960);
-            g.drawString(String.valueOf(TournamentData.cells[gameState.pickList[j + gameState.cursor]].goals), 9, 14 + 12 + (16 * j), 17);
+            g.drawString(String.valueOf(TournamentData.cells[gameState.scorers[j + gameState.cursor]].goals), 9, 14 + 12 + (16 * j), 17);
             g.setColor(16777215);
-            g.drawString(TournamentData.cells[gameState.pickList[j + gameState.cursor]].getName(), 35, 14 + 12 + (16 * j), 20);
-            drawFlag(g, 18, 14 + 12 + 1 + (16 * j), TournamentData.cells[gameState.pickList[j + gameState.cursor]].teamId);
+            g.drawString(TournamentData.cells[gameState.scorers[j + gameState.cursor]].getName(), 35, 14 + 12 + (16 * j), 20);
+            drawFlag(g, 18, 14 + 12 + 1 + (16 * j), TournamentData.cells[gameState.scorers[j + gameState.cursor]].teamId);
         }
         // Only drawn above six scorers. At exactly six the two scroll terms sum to zero.
-        if (gameState.pickCount > 6) {
-            drawScrollBar(g, 123, 25, 3, 95, gameState.cursor - 1, (gameState.pickCount - gameState.cursor) - 5);
+        if (gameState.scorerCount > 6) {
+            drawScrollBar(g, 123, 25, 3, 95, gameState.cursor - 1, (gameState.scorerCount - gameState.cursor) - 5);
         }
-        if (gameState.pickCount < 1) {
+        if (gameState.scorerCount < 1) {
             g.setColor(16776960);
             g.drawString("尚无进球队员", 63, 60, 17);
         }
     }
 
     /**
-     * Tournament hub. The title shows gameState.position as the month and gameState.condition as
-     * the day.
+     * Tournament hub. The title shows the month and the day of the next match.
      */
     static final void drawMatchMenu(Graphics g) {
-        drawTitleBar(g, 0, new StringBuffer().append(String.valueOf(gameState.position)).append("月").append(String.valueOf(gameState.condition)).append("日").toString());
+        drawTitleBar(g, 0, new StringBuffer().append(String.valueOf(gameState.month)).append("月").append(String.valueOf(gameState.day)).append("日").toString());
         drawSidebarFrame(g);
-        int matchIndex = gameState.findPlayerSlot();
+        int matchIndex = gameState.nextMatch();
         drawTabButton(g, gameState.cursor != 1, 1, 17, "新闻");
         drawTabButton(g, gameState.cursor != 2, 1, 35, "日程");
         drawTabButton(g, gameState.cursor != 3, 1, 53, "赛况");
@@ -1055,7 +1054,7 @@ public class ScreenPainter {
      * highlighted.
      */
     static final void drawMatchView(Graphics g) {
-        drawMatchHeader(g, GameController.board);
+        drawMatchHeader(g, GameController.engine);
         // selection 0 shows the soft-key hints, 1 a wait-for-dead-ball notice, 2 and above the
         // continue key, and 3 the event list instead of the stats.
         if (gameState.cursor == 0) {
@@ -1387,12 +1386,12 @@ public class ScreenPainter {
     static final void drawNewsScreen(Graphics g) {
         drawTitleBar(g, 0, "新闻快报");
         // Only the upper bound is enforced here.
-        if (gameState.selection > gameState.statistics.eventCount) {
-            gameState.selection = gameState.statistics.eventCount;
+        if (gameState.selection > Commentary.eventCount) {
+            gameState.selection = Commentary.eventCount;
         }
         byte lineCount = 0;
         for (int j = gameState.selection; j <= gameState.selection + 4; j++) {
-            if (j > gameState.statistics.eventCount) {
+            if (j > Commentary.eventCount) {
                 break;
             }
             String content = Commentary.formatMessage(j, gameState);
@@ -1402,7 +1401,7 @@ public class ScreenPainter {
             }
             g.setColor(16776960);
             // Date line per event.
-            g.drawString(new StringBuffer().append(String.valueOf(gameState.statistics.months[j])).append("月").append(String.valueOf(gameState.statistics.days[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
+            g.drawString(new StringBuffer().append(String.valueOf(Commentary.months[j])).append("月").append(String.valueOf(Commentary.days[j])).append("日").toString(), 7, lineCount * 15 + 17, 20);
             lineCount++;
             if (lineCount > 6) {
                 break;
@@ -1425,10 +1424,10 @@ public class ScreenPainter {
         }
         // Position selection and remaining eventCount - selection sum to eventCount, which is
         // positive inside this check.
-        if (gameState.statistics.eventCount > 0) {
-            drawScrollBar(g, 123, 20, 3, 100, gameState.selection, gameState.statistics.eventCount - gameState.selection);
+        if (Commentary.eventCount > 0) {
+            drawScrollBar(g, 123, 20, 3, 100, gameState.selection, Commentary.eventCount - gameState.selection);
         }
-        gameState.stage = gameState.statistics.eventCount;
+        gameState.newsSeen = Commentary.eventCount;
     }
 
     /**
@@ -1572,11 +1571,11 @@ public class ScreenPainter {
                 rankingKeys[j] = 0;
                 order[j] = 0;
                 for (int k = 0; k <= 3; k++) {
-                    drawNumber(g, gameState.pairRating(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1), 34 + k * 17, 51 + j * 12, true, 0);
-                    rankingKeys[j] += gameState.pairChemistry(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 10000
-                            + gameState.pairSynergy(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 100
-                            + gameState.pairRating(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
-                    order[j] += gameState.pairChemistry(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
+                    drawNumber(g, gameState.goalsBetween(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1), 34 + k * 17, 51 + j * 12, true, 0);
+                    rankingKeys[j] += gameState.pointsBetween(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 10000
+                            + gameState.goalDifferenceBetween(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1) * 100
+                            + gameState.goalsBetween(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
+                    order[j] += gameState.pointsBetween(gameState.cursor * 4 + j + 1, gameState.cursor * 4 + k + 1);
                 }
                 // The points column is drawn from order[j] before the slot takes the row index.
                 drawNumber(g, order[j], 100, 51 + j * 12, true, 0);
@@ -1602,12 +1601,12 @@ public class ScreenPainter {
             }
             return;
         }
-        // Order of the lineup slots down the left column (first four) and the right column (last
-        // four). A lineup value above 16 has no flag to draw.
+        // Order of the slots down the left column (first four) and the right column (last
+        // four). A slotTeams value above 16 has no flag to draw.
         byte[] bracketSlots = {17, 20, 21, 24, 19, 18, 23, 22};
         for (int j = 0; j <= 7; j++) {
-            if (gameState.lineup[bracketSlots[j]] <= 16) {
-                drawFlag(g, j <= 3 ? 9 : 108, 40 + 22 * (j % 4), gameState.lineup[bracketSlots[j]]);
+            if (gameState.slotTeams[bracketSlots[j]] <= 16) {
+                drawFlag(g, j <= 3 ? 9 : 108, 40 + 22 * (j % 4), gameState.slotTeams[bracketSlots[j]]);
             }
         }
         g.setColor(5533598);
@@ -1634,12 +1633,12 @@ public class ScreenPainter {
                         m > 26 ? 99 : 55);
                 // When the two score digit entries are equal, the left-side score moves to x 14 to
                 // make room for the mark at x 22.
-                if (m % 2 == 1 && TournamentData.matches[m].buildFormation(false)[0] == TournamentData.matches[m].buildFormation(false)[2]) {
-                    drawDigitBytes(g, TournamentData.matches[m].buildFormation(false), 14, m > 26 ? 99 : 55, true, 0);
+                if (m % 2 == 1 && TournamentData.matches[m].scoreDigits(false)[0] == TournamentData.matches[m].scoreDigits(false)[2]) {
+                    drawDigitBytes(g, TournamentData.matches[m].scoreDigits(false), 14, m > 26 ? 99 : 55, true, 0);
                 } else {
-                    drawDigitBytes(g, TournamentData.matches[m].buildFormation(false), m % 2 == 1 ? 24 : 104, m > 26 ? 99 : 55, true, 0);
+                    drawDigitBytes(g, TournamentData.matches[m].scoreDigits(false), m % 2 == 1 ? 24 : 104, m > 26 ? 99 : 55, true, 0);
                 }
-                if (TournamentData.matches[m].buildFormation(false)[0] == TournamentData.matches[m].buildFormation(false)[2]) {
+                if (TournamentData.matches[m].scoreDigits(false)[0] == TournamentData.matches[m].scoreDigits(false)[2]) {
                     drawSmallBadge(g, m % 2 == 1 ? 22 : 112, m > 26 ? 99 : 55);
                 }
             }
@@ -1650,11 +1649,11 @@ public class ScreenPainter {
             g.drawLine(48, 55, 34, 55);
             g.drawLine(48, 99, 34, 99);
             g.drawLine(48, 77, 48, 55 + (TournamentData.matches[29].winner() == TournamentData.matches[29].homeIndex ? 0 : 44));
-            if (TournamentData.matches[29].buildFormation(false)[0] == TournamentData.matches[29].buildFormation(false)[2]) {
-                drawDigitBytes(g, TournamentData.matches[29].buildFormation(false), 29, 77, true, 0);
+            if (TournamentData.matches[29].scoreDigits(false)[0] == TournamentData.matches[29].scoreDigits(false)[2]) {
+                drawDigitBytes(g, TournamentData.matches[29].scoreDigits(false), 29, 77, true, 0);
                 drawSmallBadge(g, 37, 77);
             } else {
-                drawDigitBytes(g, TournamentData.matches[29].buildFormation(false), 39, 77, true, 0);
+                drawDigitBytes(g, TournamentData.matches[29].scoreDigits(false), 39, 77, true, 0);
             }
         }
         if (TournamentData.matches[30].started) {
@@ -1662,10 +1661,10 @@ public class ScreenPainter {
             g.drawLine(94, 55, 80, 55);
             g.drawLine(94, 99, 80, 99);
             g.drawLine(80, 77, 80, 55 + (TournamentData.matches[30].winner() == TournamentData.matches[30].homeIndex ? 0 : 44));
-            if (TournamentData.matches[30].buildFormation(false)[0] == TournamentData.matches[30].buildFormation(false)[2]) {
+            if (TournamentData.matches[30].scoreDigits(false)[0] == TournamentData.matches[30].scoreDigits(false)[2]) {
                 drawSmallBadge(g, 97, 77);
             }
-            drawDigitBytes(g, TournamentData.matches[30].buildFormation(false), 89, 77, true, 0);
+            drawDigitBytes(g, TournamentData.matches[30].scoreDigits(false), 89, 77, true, 0);
         }
         // Final: the cup image is read from the resource on each paint that gets here, and the
         // line toward the winner's side is highlighted.
@@ -1674,8 +1673,8 @@ public class ScreenPainter {
             g.drawImage(Image.createImage("/image/cup.png"), 56, 55, 20);
             g.drawLine(48 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeIndex ? 0 : 24), 77,
                     56 + (TournamentData.matches[31].winner() == TournamentData.matches[31].homeIndex ? 0 : 24), 77);
-            drawFlag(g, 58, 85, gameState.lineup[TournamentData.matches[31].winner()]);
-            drawDigitBytes(g, TournamentData.matches[31].buildFormation(false), 64, 77, true, 0);
+            drawFlag(g, 58, 85, gameState.slotTeams[TournamentData.matches[31].winner()]);
+            drawDigitBytes(g, TournamentData.matches[31].scoreDigits(false), 64, 77, true, 0);
         }
     }
 
@@ -1789,25 +1788,25 @@ public class ScreenPainter {
             g.drawString(dateText, 20, 20 + j * rowGap, 20);
             int x = 5;
             // Rows for the player's team use the highlight colour; ids are mapped through
-            // gameState.lineup before the label lookup.
-            if (gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex] == gameState.teamId) {
+            // gameState.slotTeams before the label lookup.
+            if (gameState.slotTeams[TournamentData.matches[j + gameState.selection].homeIndex] == gameState.teamId) {
                 g.setColor(16744833);
             } else {
                 g.setColor(16777215);
             }
-            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex]], x, 35 + j * rowGap, 20);
+            g.drawString(TournamentData.labels[gameState.slotTeams[TournamentData.matches[j + gameState.selection].homeIndex]], x, 35 + j * rowGap, 20);
             // x positions are narrowed to a byte, so the home label, the word between and the away
             // label must fit within 127 px.
-            byte x2 = (byte) (x + (MatchCanvas.font.stringWidth(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].homeIndex]]) + 2));
+            byte x2 = (byte) (x + (MatchCanvas.font.stringWidth(TournamentData.labels[gameState.slotTeams[TournamentData.matches[j + gameState.selection].homeIndex]]) + 2));
             g.setColor(16777215);
             g.drawString("对", x2, 35 + j * rowGap, 20);
             byte x3 = (byte) (x2 + (MatchCanvas.font.stringWidth("对") + 2));
-            if (gameState.lineup[TournamentData.matches[j + gameState.selection].awayIndex] == gameState.teamId) {
+            if (gameState.slotTeams[TournamentData.matches[j + gameState.selection].awayIndex] == gameState.teamId) {
                 g.setColor(16744833);
             } else {
                 g.setColor(16777215);
             }
-            g.drawString(TournamentData.labels[gameState.lineup[TournamentData.matches[j + gameState.selection].awayIndex]], x3, 35 + j * rowGap, 20);
+            g.drawString(TournamentData.labels[gameState.slotTeams[TournamentData.matches[j + gameState.selection].awayIndex]], x3, 35 + j * rowGap, 20);
             g.setColor(16777215);
             g.drawString(TournamentData.venueNames[TournamentData.matches[j + gameState.selection].venue], 5, 50 + j * rowGap, 20);
         }

@@ -12,7 +12,7 @@ public class CommentaryTest {
     public void reset() throws Exception {
         new TournamentData().loadResources();
         for (byte i = 0; i <= 31; i++) {
-            controller.lineup[i] = i;
+            controller.slotTeams[i] = i;
         }
         Commentary.reset(controller);
     }

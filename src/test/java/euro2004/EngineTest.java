@@ -18,7 +18,7 @@ public class EngineTest {
         data.loadResources();
         game.attach(null, data, null);
         for (byte i = 0; i <= 31; i++) {
-            game.lineup[i] = i;
+            game.slotTeams[i] = i;
         }
         Commentary.reset(game);
     }
@@ -157,12 +157,12 @@ public class EngineTest {
         assertTrue(squad(1, 7).suspended);
         assertFalse(squad(2, 9).suspended);
 
-        // a knockout winner takes the fixture's slot in lineup, and the later fixtures follow it
+        // a knockout winner takes the fixture's slot in slotTeams, and the later fixtures follow it
         fixture = kickOff(25, 6, 1);
         MatchEngine.score[0] = 2;
         MatchEngine.score[1] = 0;
         MatchEngine.applyResult();
-        assertEquals(6, game.lineup[25]);
+        assertEquals(6, game.slotTeams[25]);
         assertEquals(6, TournamentData.matches[29].homeIndex);
     }
 
@@ -172,11 +172,11 @@ public class EngineTest {
             squad(4, slot).suspended = slot != 1 && slot != 9;
         }
         for (int i = 0; i < 20; i++) {
-            assertEquals(TournamentData.cellIndex[4][9], game.choosePlayer(4));
+            assertEquals(TournamentData.cellIndex[4][9], game.chooseScorer(4));
         }
         squad(4, 9).suspended = true;
         try {
-            game.choosePlayer(4);
+            game.chooseScorer(4);
             fail("no one can be drawn");
         } catch (ArithmeticException expected) {
         }
@@ -195,17 +195,17 @@ public class EngineTest {
             TournamentData.matches[result[0]].awayGoals = (byte) result[2];
         }
         game.teamId = 0;
-        assertEquals(100, game.autoArrange());
+        assertEquals(100, game.playUntilNextMatch());
 
-        assertEquals(3, game.lineup[17]);
-        assertEquals(4, game.lineup[18]);
+        assertEquals(3, game.slotTeams[17]);
+        assertEquals(4, game.slotTeams[18]);
         assertEquals(3, TournamentData.matches[25].homeIndex);
-        assertEquals(game.lineup[20], TournamentData.matches[25].awayIndex);
+        assertEquals(game.slotTeams[20], TournamentData.matches[25].awayIndex);
         assertEquals(4, TournamentData.matches[26].awayIndex);
-        assertEquals(game.lineup[25], TournamentData.matches[29].homeIndex);
-        assertEquals(game.lineup[28], TournamentData.matches[30].awayIndex);
-        assertEquals(TournamentData.matches[31].winner(), game.lineup[31]);
+        assertEquals(game.slotTeams[25], TournamentData.matches[29].homeIndex);
+        assertEquals(game.slotTeams[28], TournamentData.matches[30].awayIndex);
+        assertEquals(TournamentData.matches[31].winner(), game.slotTeams[31]);
         assertEquals(17, Commentary.messageIds[Commentary.eventCount]);
-        assertEquals(game.lineup[31], Commentary.team1[Commentary.eventCount]);
+        assertEquals(game.slotTeams[31], Commentary.team1[Commentary.eventCount]);
     }
 }

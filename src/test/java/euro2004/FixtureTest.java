@@ -22,7 +22,7 @@ public class FixtureTest {
         Fixture unplayed = fixture(4, 9, 2, 1);
         unplayed.started = false;
         assertEquals(0, unplayed.points(4) + unplayed.goalsFor(4) + unplayed.goalDifference(4) + unplayed.winner() + unplayed.scoreCode());
-        assertArrayEquals(new byte[]{14, 13, 14}, unplayed.getFormation(4));
+        assertArrayEquals(new byte[]{14, 13, 14}, unplayed.scoreDigitsFor(4));
 
         Fixture awayWin = fixture(4, 9, 1, 3);
         assertEquals(0, awayWin.points(4));
@@ -33,8 +33,8 @@ public class FixtureTest {
         assertEquals(9, awayWin.winner());
         assertEquals(31, awayWin.scoreCode());
         assertEquals(31, fixture(4, 9, 3, 1).scoreCode());
-        assertArrayEquals(new byte[]{3, 13, 1}, awayWin.getFormation(9));
-        assertArrayEquals(new byte[]{1, 13, 3}, awayWin.getFormation(4));
+        assertArrayEquals(new byte[]{3, 13, 1}, awayWin.scoreDigitsFor(9));
+        assertArrayEquals(new byte[]{1, 13, 3}, awayWin.scoreDigitsFor(4));
 
         Fixture draw = fixture(4, 9, 2, 2);
         assertEquals(1, draw.points(4));

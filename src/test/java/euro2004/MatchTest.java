@@ -62,7 +62,7 @@ public class MatchTest {
         assertEquals(true, played.started);
         assertEquals(MatchEngine.score[0], played.awayGoals);
         assertEquals(MatchEngine.score[1], played.homeGoals);
-        assertEquals(14, game.findPlayerSlot());
+        assertEquals(14, game.nextMatch());
         for (int i = 6; i <= 31; i++) {
             assertEquals(i < 14, TournamentData.matches[i].started);
         }
@@ -90,7 +90,7 @@ public class MatchTest {
         while (MatchEngine.state == 0 || MatchEngine.state == 3 || MatchEngine.state == 5) {
             MatchEngine.stepMatch();
         }
-        GameController.board.run();
+        GameController.engine.run();
         assertEquals(20, game.screenState);
         assertEquals(1, game.pendingMode);
         draw();

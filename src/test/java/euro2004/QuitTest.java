@@ -51,7 +51,7 @@ public class QuitTest {
 
         // play the whole tournament, then its last item leaves for the title
         newTournament();
-        while (game.findPlayerSlot() < 40) {
+        while (game.nextMatch() < 40) {
             for (int slot = 1; slot <= 23; slot++) {
                 TournamentData.cells[TournamentData.cellIndex[5][slot]].suspended = false;
             }
@@ -61,7 +61,7 @@ public class QuitTest {
             press(-7, -7);
         }
         assertTrue(TournamentData.matches[31].started);
-        assertEquals(TournamentData.matches[31].winner(), game.lineup[31]);
+        assertEquals(TournamentData.matches[31].winner(), game.slotTeams[31]);
         assertEquals(17, Commentary.messageIds[Commentary.eventCount]);
         draw();
         press(-2, -2, -5, -4);

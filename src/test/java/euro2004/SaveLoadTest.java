@@ -53,11 +53,11 @@ public class SaveLoadTest {
 
         assertEquals(0, fresh.screenState);
         assertEquals(7, fresh.teamId);
-        assertEquals(game.position, fresh.position);
-        assertEquals(game.condition, fresh.condition);
+        assertEquals(game.month, fresh.month);
+        assertEquals(game.day, fresh.day);
         assertEquals(5, fresh.formation);
         assertEquals(5, TournamentData.formations[7]);
-        assertEquals(game.findPlayerSlot(), fresh.findPlayerSlot());
+        assertEquals(game.nextMatch(), fresh.nextMatch());
         for (int i = 1; i <= 31; i++) {
             assertEquals(i < 3, TournamentData.matches[i].started);
         }

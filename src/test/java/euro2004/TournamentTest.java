@@ -47,12 +47,12 @@ public class TournamentTest {
         assertEquals(12, game.teamId);
         assertEquals(16 * 23, TournamentData.cellCount);
         // team 12 first plays match 5 (11 v 12 on 14 June); matches 1..4 are simulated
-        assertEquals(5, game.findPlayerSlot());
+        assertEquals(5, game.nextMatch());
         for (int i = 1; i <= 31; i++) {
             assertEquals(i < 5, TournamentData.matches[i].started);
         }
-        assertEquals(6, game.position);
-        assertEquals(14, game.condition);
+        assertEquals(6, game.month);
+        assertEquals(14, game.day);
         assertEquals(4, Commentary.eventCount);
         draw();
     }
@@ -229,14 +229,14 @@ public class TournamentTest {
         for (int i = 1; i <= 16 * 23; i++) {
             scorers += TournamentData.cells[i].goals > 0 ? 1 : 0;
         }
-        assertEquals(scorers, game.pickCount);
-        for (int i = 1; i <= game.pickCount; i++) {
-            assertTrue(TournamentData.cells[game.pickList[i]].goals > 0);
-            assertTrue(i == 1 || TournamentData.cells[game.pickList[i]].goals <= TournamentData.cells[game.pickList[i - 1]].goals);
+        assertEquals(scorers, game.scorerCount);
+        for (int i = 1; i <= game.scorerCount; i++) {
+            assertTrue(TournamentData.cells[game.scorers[i]].goals > 0);
+            assertTrue(i == 1 || TournamentData.cells[game.scorers[i]].goals <= TournamentData.cells[game.scorers[i - 1]].goals);
         }
         TournamentData.cells[16 * 23].goals = 1;
-        game.buildPickList();
-        assertEquals(16 * 23, game.pickList[game.pickCount]);
+        game.buildScorerList();
+        assertEquals(16 * 23, game.scorers[game.scorerCount]);
         press(-7, -7);
         assertEquals(0, game.screenState);
         assertEquals(5, game.cursor);
