@@ -219,7 +219,7 @@ public class GameController {
                             // A false answer shows message 1 and keeps the menu. An exception from
                             // the check is ignored, and the match starts anyway.
                             try {
-                                if (!MatchEngine.computeZoneRating(TournamentData.permutations[this.teamId])) {
+                                if (!MatchEngine.noneSuspended(TournamentData.permutations[this.teamId])) {
 
                                     this.pendingAction = 1;
                                     break;
@@ -1042,7 +1042,7 @@ public class GameController {
 
         // Changes made during this stop plus those already used may not exceed three. Otherwise
         // pendingAction 1 shows a refusal and the match does not resume.
-        if (count + MatchEngine.spareState > 3) {
+        if (count + MatchEngine.substitutionsUsed > 3) {
             this.pendingAction = 1;
             return;
         }
@@ -1070,8 +1070,8 @@ public class GameController {
         }
 
 
-        // spareState keeps the running total of changes for the check above.
-        MatchEngine.spareState = (byte) (MatchEngine.spareState + count);
+        // substitutionsUsed keeps the running total of changes for the check above.
+        MatchEngine.substitutionsUsed = (byte) (MatchEngine.substitutionsUsed + count);
 
 
         this.screenState = 5;
@@ -1081,7 +1081,7 @@ public class GameController {
 
 
         // Tactics are loaded before the engine thread starts so the resumed match runs with them.
-        MatchEngine.setupMatch2();
+        MatchEngine.applyTactics();
 
 
         (new Thread(engine)).start();

@@ -14,7 +14,7 @@ public class MatchEngine implements Runnable{
     static byte state = 0;
 
 	static GameController match;
-	static Fixture team;
+	static Fixture fixture;
 	static Random random;
 	static TournamentData tables;
 
@@ -42,13 +42,13 @@ public class MatchEngine implements Runnable{
 	static byte startSide;
 	static byte commentarySide;
 	static byte lastEvent;
-	static byte spareState;
+	static byte substitutionsUsed;
 
 	static String commentary;
-	static boolean highlightFlag;
+	static boolean goalShown;
 
-	static byte [] passes;
-	static byte [] dribbles;
+	static byte [] corners;
+	static byte [] fouls;
 	static byte [] shots;
 	static byte [] turnovers;
 
@@ -66,12 +66,12 @@ public class MatchEngine implements Runnable{
 	static byte [][] foulCounts;   //  0 null, 1 one Yellow, 2 red, 3 yellow/red, 4 two yellows
 
 	/**
-	 * Goal log. eventCount is incremented before each store, so entries start at index 1.
+	 * Goal log. goalCount is incremented before each store, so entries start at index 1.
 	 * considerClear never lets a side with 9 goals score, so at most 18 entries are ever written.
 	 */
-	static short [] eventPlayers = new short[19];
-	static byte [] eventTimes = new byte[19];
-	static byte eventCount;
+	static short [] goalScorers = new short[19];
+	static byte [] goalMinutes = new byte[19];
+	static byte goalCount;
 	static byte [] biasFwd  = new byte[]{ 37 , 0, -37};
 	static byte [] biasBack = new byte[]{-22,   0,  22};
 
@@ -94,7 +94,7 @@ public class MatchEngine implements Runnable{
 
 
 	//  True when none of the listed players of the own team is suspended
-	static final boolean computeZoneRating(byte [] a)
+	static final boolean noneSuspended(byte [] a)
 	{
 		int i;
 
@@ -193,7 +193,7 @@ public class MatchEngine implements Runnable{
 			{
 				state=8;
 				action=0;
-				dribbles[side]++;
+				fouls[side]++;
 				// About one foul in five is carded: one in six with tactic 5 set to 2 and one in
 				// four with it set to 1. A fifth of the cards are red (action 2), the rest yellow
 				// (action 1).
@@ -252,31 +252,31 @@ public class MatchEngine implements Runnable{
 		}
 
 		// score[0] is always the controlled team's, which may be the fixture's away side.
-		if (	team.homeIndex==homeId )
+		if (	fixture.homeIndex==homeId )
 		{
-			team.homeGoals=score[0];
-			team.awayGoals=score[1];
+			fixture.homeGoals=score[0];
+			fixture.awayGoals=score[1];
 		}
 		else
 		{
-			team.homeGoals=score[1];
-			team.awayGoals=score[0];
+			fixture.homeGoals=score[1];
+			fixture.awayGoals=score[0];
 		}
 
-		team.started=true;
+		fixture.started=true;
 
-		team.applyForm(tables);
+		fixture.applyForm(tables);
 
-		Commentary.recordEvent(team,true);
+		Commentary.recordEvent(fixture,true);
 
 		match.buildScorerList();
 
 		// Matches 25 to 31 are knockout. The winner is stored in slotTeams, and every later knockout
 		// fixture's team indices are passed through slotTeams.
-		if (team.number >= 25)
+		if (fixture.number >= 25)
 		{
-			match.slotTeams[team.number] = tables.matches[team.number].winner();
-			for (i = team.number + 1; i <= 31; i++)
+			match.slotTeams[fixture.number] = tables.matches[fixture.number].winner();
+			for (i = fixture.number + 1; i <= 31; i++)
 			{
 				tables.matches[i].homeIndex = match.slotTeams[tables.matches[i].homeIndex];
 				tables.matches[i].awayIndex = match.slotTeams[tables.matches[i].awayIndex];
@@ -284,7 +284,7 @@ public class MatchEngine implements Runnable{
 		}
 	}
 
-	static final boolean inDefenseZone(byte a,byte b)
+	static final boolean onLeftWing(byte a,byte b)
 	{
 		if (b==2 && a==1) return(true);
 		if (b==0 && a==0) return(true);
@@ -395,7 +395,7 @@ public class MatchEngine implements Runnable{
 	 * never compounds. For example, 10*6/5 gives 12 on each call, not 12 then 14. This is why it
 	 * is rerun after every dismissal. rateZones must run first so sent-off players are counted.
 	 */
-	static void setupMatch2()
+	static void applyTactics()
 	{
 		byte [][][] baseAtt = {
 			{{9,12,9}, {8,10,8}, {8,6,8}},
@@ -518,8 +518,8 @@ public class MatchEngine implements Runnable{
 
 	static final void setupMatch(Fixture a)
 	{
-		team = a;
-		eventCount = 0;
+		fixture = a;
+		goalCount = 0;
 
 		int i;int j;
 		byte h, swap, t;
@@ -532,12 +532,12 @@ public class MatchEngine implements Runnable{
 		morale[5]=9;
 
 		//  Initialize data arrays
-		teamIds=new byte[2]; shots=new byte[2]; shots[0]=0; shots[1]=0; passes=new byte[2]; passes[0]=0;
-		passes[1]=0; turnovers=new byte[2]; turnovers[0]=0; turnovers[1]=0; dribbles=new byte[2];
-		dribbles[0]=0; dribbles[1]=0; score=new byte[2]; score[0]=0; score[1]=0;
+		teamIds=new byte[2]; shots=new byte[2]; shots[0]=0; shots[1]=0; corners=new byte[2]; corners[0]=0;
+		corners[1]=0; turnovers=new byte[2]; turnovers[0]=0; turnovers[1]=0; fouls=new byte[2];
+		fouls[0]=0; fouls[1]=0; score=new byte[2]; score[0]=0; score[1]=0;
 
 		lastEvent=0;
-		spareState=0;
+		substitutionsUsed=0;
 
 		// Kick off and go
 		startSide = (byte)randomBelow(2);
@@ -639,7 +639,7 @@ public class MatchEngine implements Runnable{
 		for(i=1; i<=11; i++) playerStatus[1][tables.permutations[opponentId][i]]=1;
 		for(i=12; i<=18; i++) playerStatus[1][tables.permutations[opponentId][i]]=2;
 
-		setupMatch2();
+		applyTactics();
 
 		System.gc();
 	}
@@ -662,7 +662,7 @@ public class MatchEngine implements Runnable{
 				if (playerStatus[a][playerSlots[a][j]]!=8 && (playerAt(a,j).skills[1]+playerAt(a,j).skills[3]+c)>i) { i=(playerAt(a,j).skills[1]+playerAt(a,j).skills[3]+c); id=(byte)j; }
 			}
 
-			passes[a]++;
+			corners[a]++;
 			return(id);
 		}
 
@@ -1236,8 +1236,8 @@ public class MatchEngine implements Runnable{
 
 				switch (randomBelow(7))
 				{
-				case 0: commentary = new StringBuffer().append("%p1%\u4ece").append(inDefenseZone(side,mode) ? "\u5de6" : "\u53f3").append("\u8def\u5c06\u7403\u4f20\u5411\u8fd1\u95e8\u67f1").toString(); break;
-				case 1: commentary = new StringBuffer().append("%p1%\u4ece").append(inDefenseZone(side,mode) ? "\u5de6" : "\u53f3").append("\u8def\u5c06\u7403\u4f20\u5411\u8fdc\u95e8\u67f1").toString(); break;
+				case 0: commentary = new StringBuffer().append("%p1%\u4ece").append(onLeftWing(side,mode) ? "\u5de6" : "\u53f3").append("\u8def\u5c06\u7403\u4f20\u5411\u8fd1\u95e8\u67f1").toString(); break;
+				case 1: commentary = new StringBuffer().append("%p1%\u4ece").append(onLeftWing(side,mode) ? "\u5de6" : "\u53f3").append("\u8def\u5c06\u7403\u4f20\u5411\u8fdc\u95e8\u67f1").toString(); break;
 				case 2: commentary = "%p1%\u628a\u7403\u6a2a\u4f20\u8fdb\u5c0f\u7981\u533a"; break;
 				case 3: commentary = "%p1%\u4f4e\u5e73\u7403\u4f20\u5411\u8fdc\u95e8\u67f1"; break;
 				case 4: commentary = "%p1%\u4f4e\u5e73\u7403\u4f20\u5411\u8fd1\u95e8\u67f1"; break;
@@ -1483,7 +1483,7 @@ public class MatchEngine implements Runnable{
 
 		commentary = fillCommentary(commentary);
 		// Computed before the transition, so it is true on the step that shows a goal.
-		highlightFlag = state == 5;
+		goalShown = state == 5;
 
 		if (state > 0) {
 			switch (state) {
@@ -1502,7 +1502,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15) == 0) {
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 						}
 					}
 				}
@@ -1521,9 +1521,9 @@ public class MatchEngine implements Runnable{
 			case 5:
 				score[side]++;
 				playerAt(side,playerIndex).goals++;
-				eventCount++;
-				eventPlayers[eventCount] = tables.cellIndex[teamIds[side]][playerSlots[side][playerIndex]];
-				eventTimes[eventCount] = minute;
+				goalCount++;
+				goalScorers[goalCount] = tables.cellIndex[teamIds[side]][playerSlots[side][playerIndex]];
+				goalMinutes[goalCount] = minute;
 				side = (byte) (1 - side);
 				state = 1;
 				break;
@@ -1548,20 +1548,20 @@ public class MatchEngine implements Runnable{
 					// followed by a red gives 3. These are the codes applyResult reads.
 					foulCounts[side][playerSlots[side][playerIndex]]++;
 					action = 1;
-					// The sent-off status must be set before setupMatch2 so the zone ratings drop
+					// The sent-off status must be set before applyTactics so the zone ratings drop
 					// at once.
 					if (foulCounts[side][playerSlots[side][playerIndex]] == 2) {
 						action = 0;
 						foulCounts[side][playerSlots[side][playerIndex]] = 4;
 						playerStatus[side][playerSlots[side][playerIndex]] = 8;
-						setupMatch2();
+						applyTactics();
 					}
 					break;
 				case 2:
 					state = 9;
 					foulCounts[side][playerSlots[side][playerIndex]] += 2;
 					playerStatus[side][playerSlots[side][playerIndex]] = 8;
-					setupMatch2();
+					applyTactics();
 					// action now carries the card type into state 9's text: 0 for second yellow, 1
 					// for yellow, 2 for red.
 					action = 2;
@@ -1621,7 +1621,7 @@ public class MatchEngine implements Runnable{
 					tickMinute();
 
 					if (randomBelow(12) == 0) {
-						dribbles[randomBelow(2)]++;
+						fouls[randomBelow(2)]++;
 					}
 				}
 
@@ -1629,7 +1629,7 @@ public class MatchEngine implements Runnable{
 
 				// Rounds up to 4 (the group matches) end at 90 whatever the score; later rounds go
 				// into extra time when level at 90 and stop at 120.
-				if (team.round<=4)
+				if (fixture.round<=4)
 				{
 					if (minute==90)
 					{
@@ -1678,7 +1678,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 				break;
@@ -1697,7 +1697,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 
@@ -1739,7 +1739,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 				else if (actionVariant==1)
@@ -1767,7 +1767,7 @@ public class MatchEngine implements Runnable{
 							tickMinute();
 
 							if (randomBelow(15)==0)
-								dribbles[randomBelow(2)]++;
+								fouls[randomBelow(2)]++;
 						}
 					}
 					else considerCounter();
@@ -1788,7 +1788,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 				break;
@@ -1807,7 +1807,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 				else continuePlay();
@@ -1827,7 +1827,7 @@ public class MatchEngine implements Runnable{
 						tickMinute();
 
 						if (randomBelow(15)==0)
-							dribbles[randomBelow(2)]++;
+							fouls[randomBelow(2)]++;
 					}
 				}
 				break;
@@ -1867,7 +1867,7 @@ public class MatchEngine implements Runnable{
 				GameController.host.repaintAndWait(200);
 			} else {
 				// Goals stay on screen longer
-				GameController.host.repaintAndWait(highlightFlag ? 1500 : 1000);
+				GameController.host.repaintAndWait(goalShown ? 1500 : 1000);
 			}
 
 			// Marking the match finished also ends the loop, since flag is false.

@@ -1116,11 +1116,11 @@ public class ScreenPainter {
                         redCount++;
                     }
                 }
-                byte eventCount = MatchEngine.eventCount;
+                byte goalCount = MatchEngine.goalCount;
                 // Three headers plus each list's entries, and an empty list still uses one line
                 // for its placeholder. Example: 2 goals, no reds, 1 yellow gives 2 + 1 + 1 + 3 =
                 // 7.
-                int length = (yellowCount > 0 ? yellowCount : 1) + (redCount > 0 ? redCount : 1) + (eventCount > 0 ? eventCount : 1) + 3;
+                int length = (yellowCount > 0 ? yellowCount : 1) + (redCount > 0 ? redCount : 1) + (goalCount > 0 ? goalCount : 1) + 3;
                 // savedSelection is the 1-based first visible line, clamped so five lines (y 32 to
                 // 96) are filled.
                 if (gameState.savedSelection < 1) {
@@ -1138,18 +1138,18 @@ public class ScreenPainter {
                 if (line >= gameState.savedSelection && line <= gameState.savedSelection + 4) {
                     g.drawString("进球：", 5, (line - gameState.savedSelection) * rowHeight + 32, 20);
                 }
-                if (eventCount > 0) {
-                    for (int j4 = 1; j4 <= eventCount; j4++) {
+                if (goalCount > 0) {
+                    for (int j4 = 1; j4 <= goalCount; j4++) {
                         line++;
                         // Goals by the player's team and by the opponent get different colours.
                         // For cards, side 0 and side 1 get the same two colours.
-                        if (TournamentData.cells[MatchEngine.eventPlayers[j4]].teamId == gameState.teamId) {
+                        if (TournamentData.cells[MatchEngine.goalScorers[j4]].teamId == gameState.teamId) {
                             g.setColor(16769153);
                         } else {
                             g.setColor(16744833);
                         }
                         if (line >= gameState.savedSelection && line <= gameState.savedSelection + 4) {
-                            g.drawString(new StringBuffer().append(String.valueOf(MatchEngine.eventTimes[j4])).append("'  ").append(TournamentData.cells[MatchEngine.eventPlayers[j4]].getName()).toString(), 15, (line - gameState.savedSelection) * rowHeight + 32, 20);
+                            g.drawString(new StringBuffer().append(String.valueOf(MatchEngine.goalMinutes[j4])).append("'  ").append(TournamentData.cells[MatchEngine.goalScorers[j4]].getName()).toString(), 15, (line - gameState.savedSelection) * rowHeight + 32, 20);
                         }
                     }
                 } else {
@@ -1240,12 +1240,12 @@ public class ScreenPainter {
             g.setColor(16777215);
             g.drawString(String.valueOf(MatchEngine.shots[0]), 28, 34, 17);
             g.drawString(String.valueOf(MatchEngine.shots[1]), 99, 34, 17);
-            g.drawString(String.valueOf(MatchEngine.passes[0]), 28, 50, 17);
-            g.drawString(String.valueOf(MatchEngine.passes[1]), 99, 50, 17);
+            g.drawString(String.valueOf(MatchEngine.corners[0]), 28, 50, 17);
+            g.drawString(String.valueOf(MatchEngine.corners[1]), 99, 50, 17);
             g.drawString(String.valueOf(MatchEngine.turnovers[0]), 28, 66, 17);
             g.drawString(String.valueOf(MatchEngine.turnovers[1]), 99, 66, 17);
-            g.drawString(String.valueOf(MatchEngine.dribbles[0]), 28, 82, 17);
-            g.drawString(String.valueOf(MatchEngine.dribbles[1]), 99, 82, 17);
+            g.drawString(String.valueOf(MatchEngine.fouls[0]), 28, 82, 17);
+            g.drawString(String.valueOf(MatchEngine.fouls[1]), 99, 82, 17);
             int charCount = 0;
             // An empty message ends drawing before the vibration and the popup.
             if (MatchEngine.commentary.length() == 0) {
@@ -1253,7 +1253,7 @@ public class ScreenPainter {
             }
             // Vibrates on every repaint while the flag is set; an exception from startVibra is
             // dropped so the popup still draws.
-            if (MatchEngine.highlightFlag) {
+            if (MatchEngine.goalShown) {
                 try {
                     DeviceControl.startVibra(100, 1500L);
                 } catch (Exception e) {

@@ -45,10 +45,10 @@ public class MatchTest {
         draw();
         playToEnd();
         assertEquals(90, MatchEngine.minute);
-        assertEquals(MatchEngine.score[0] + MatchEngine.score[1], MatchEngine.eventCount);
+        assertEquals(MatchEngine.score[0] + MatchEngine.score[1], MatchEngine.goalCount);
         int own = 0;
-        for (int i = 1; i <= MatchEngine.eventCount; i++) {
-            own += TournamentData.cells[MatchEngine.eventPlayers[i]].teamId == 12 ? 1 : 0;
+        for (int i = 1; i <= MatchEngine.goalCount; i++) {
+            own += TournamentData.cells[MatchEngine.goalScorers[i]].teamId == 12 ? 1 : 0;
         }
         assertEquals(MatchEngine.score[0], own);
         draw();
@@ -117,7 +117,7 @@ public class MatchTest {
         press(-7, -2);
         pressHoldingEngine(-5);
         assertEquals(5, game.screenState);
-        assertEquals(3, MatchEngine.spareState);
+        assertEquals(3, MatchEngine.substitutionsUsed);
         for (int k = 1; k <= 3; k++) {
             assertEquals(1, MatchEngine.playerStatus[0][bench[k]]);
             assertEquals(4, MatchEngine.playerStatus[0][eleven[k]]);
