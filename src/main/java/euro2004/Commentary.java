@@ -43,7 +43,7 @@ public class Commentary {
    /**
     * Slot 0 always holds opening message 0. Recorded events start at slot 1.
     */
-   static void reset(GameController matchResults) {
+   static void reset(GameController controller) {
       eventCount = 0;
       messageIds[0] = 0;
       months[0] = 6;

@@ -988,10 +988,10 @@ public class MatchEngine implements Runnable{
 		otherSide=(byte)(1-side);
 		b=chooseRecipient((byte)(1-side));
 
-		// Strength plus skills plus a 0..9 roll plus the lane modifier. The attacker needs a
+		// Height plus skills plus a 0..9 roll plus the lane modifier. The attacker needs a
 		// strictly higher total, so ties go to the defender.
-		if (playerAt(side,a).rank+100+playerAt(side,a).skills[9]+playerAt(side,a).skills[4]*2+randomBelow(10)
-				+(side==0? attackMod[0][zone][mode] : attackMod[1][2-zone][2-mode]) > playerAt(otherSide,b).rank+100
+		if (playerAt(side,a).height+100+playerAt(side,a).skills[9]+playerAt(side,a).skills[4]*2+randomBelow(10)
+				+(side==0? attackMod[0][zone][mode] : attackMod[1][2-zone][2-mode]) > playerAt(otherSide,b).height+100
 				+playerAt(otherSide,b).skills[9]+playerAt(otherSide,b).skills[4]*2+randomBelow(10)
 				+(side==0? defenseMod[0][zone][mode] : defenseMod[1][2-zone][2-mode]))
 		{

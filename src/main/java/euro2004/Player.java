@@ -10,7 +10,7 @@ public class Player
     byte form;
     boolean suspended;
     byte appearances;
-    byte rank;
+    byte height;
     char nameChars[];
     byte shirtNumber;
     byte traits;
@@ -63,7 +63,7 @@ public class Player
     /**
      * With byGroup, i is first folded into three groups: up to 2 gives -1, 3..5 gives -2, above 5
      * gives -3. The later tests see the new negative value, so they cannot fire twice. Cases 0, 1
-     * and 6 add rank + 100 only with applyBonus, case 3 adds it always, and any other i rates 0.
+     * and 6 add height + 100 only with applyBonus, case 3 adds it always, and any other i rates 0.
      */
     short rating(int i, boolean applyBonus, boolean byGroup)
     {
@@ -107,7 +107,7 @@ public class Player
             {
                 if(hasTrait(0))
                     rating += 100;
-                rating += rank + 100;
+                rating += height + 100;
             }
             rating += skills[6] * 15;
             rating += skills[9] * 5;
@@ -121,7 +121,7 @@ public class Player
                     rating += 100;
                 else if(hasTrait(2) || hasTrait(3))
                     rating += 50;
-                rating += rank + 100;
+                rating += height + 100;
             }
             rating += skills[5] * 12;
             rating += skills[4] * 8;
@@ -152,7 +152,7 @@ public class Player
                 else if(hasTrait(1) || hasTrait(2))
                     rating += 50;
             }
-            rating += rank + 100;
+            rating += height + 100;
             rating += skills[5] * 7;
             rating += skills[1] * 7;
             rating += skills[10] * 5;
@@ -199,7 +199,7 @@ public class Player
                     rating += 100;
                 else if(hasTrait(4) || hasTrait(7))
                     rating += 50;
-                rating += rank + 100;
+                rating += height + 100;
             }
             rating += skills[0] * 7;
             rating += skills[2] * 7;
@@ -244,7 +244,7 @@ public class Player
     }
 
     /**
-     * Record layout: a name length byte, then that many two-byte chars, then a rank byte, a traits
+     * Record layout: a name length byte, then that many two-byte chars, then a height byte, a traits
      * byte and 7 packed skill bytes.
      */
     void read(DataInputStream stream, byte teamID, byte shirtNumber, int slot, int seed)
@@ -257,9 +257,9 @@ public class Player
         for(int index = 0; index < nameLength; index++)
             nameChars[index] = stream.readChar();
 
-        short rawRank = (short)stream.readUnsignedByte();
-        // Rank is stored with an offset of 100: raw 130 gives 30.
-        rank = (byte)(rawRank - 100);
+        short rawHeight = (short)stream.readUnsignedByte();
+        // Height is stored in centimetres and kept less 100: raw 182 gives 82.
+        height = (byte)(rawHeight - 100);
         traits = stream.readByte();
         // each byte holds two skill values, one per nibble
         for(int skillNumber = 1; skillNumber <= 7; skillNumber++)

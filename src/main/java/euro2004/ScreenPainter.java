@@ -266,14 +266,14 @@ public class ScreenPainter {
             drawDigit(g, (byte) (n / 10), (byte) x, y, false, color);
             drawDigit(g, (byte) (n % 10), (byte) (x + 4), y, false, color);
         } else {
-            int y2 = 3;
-            int x2 = startX;
-            int y3 = startY;
+            int totalWidth = 3;
+            int x = startX;
+            int y = startY;
             if (outline) {
-                x2 -= (y2 - 1) / 2;
-                y3 -= 2;
+                x -= (totalWidth - 1) / 2;
+                y -= 2;
             }
-            drawDigit(g, (byte) (n % 10), (byte) x2, y3, false, color);
+            drawDigit(g, (byte) (n % 10), (byte) x, y, false, color);
         }
     }
 
@@ -742,7 +742,7 @@ public class ScreenPainter {
         }
         g.drawString("状 况", 48, 16, 20);
         if (gameState.cursor == 0) {
-            String[] conditionTexts = {"射门", "传球", "盘带", "弧度", "头球", "阻截", "扑救", "力量", "体能", "选位", "团队", "速度", "灵活", "创造"};
+            String[] skillNames = {"射门", "传球", "盘带", "弧度", "头球", "阻截", "扑救", "力量", "体能", "选位", "团队", "速度", "灵活", "创造"};
             int baseY = 32;
             int baseX = 4;
             int rowHeight = 16;
@@ -750,7 +750,7 @@ public class ScreenPainter {
             // 14 skills in 3 columns, 40 px wide and 16 px high, so they fill 5 rows from y 32.
             for (byte j = 0; j < 14; j = (byte) (j + 1)) {
                 g.setColor(16777215);
-                g.drawString(conditionTexts[j], baseX + (colWidth * (j % 3)), baseY + (rowHeight * (j / 3)), 20);
+                g.drawString(skillNames[j], baseX + (colWidth * (j % 3)), baseY + (rowHeight * (j / 3)), 20);
                 // Values below 15 stay white; 15 and up take the first highlight and 18 and up the
                 // second, which overrides it.
                 if (player.skills[j] >= 15) {
@@ -807,12 +807,12 @@ public class ScreenPainter {
             g.drawString(desc, 64, 114, 17);
             g.setColor(16777215);
             // Height in centimetres over one metre: the last two digits are padded to two.
-            // Example: rank 82 gives "1.82米".
-            String number = String.valueOf((player.rank + 100) % 100);
+            // Example: height 82 gives "1.82米".
+            String number = String.valueOf((player.height + 100) % 100);
             if (number.length() == 1) {
                 number = new StringBuffer().append("0").append(number).toString();
             }
-            g.drawString(new StringBuffer().append(String.valueOf(1 + (player.rank / 100))).append(".").append(number).append("米").toString(), 106, 97, 17);
+            g.drawString(new StringBuffer().append(String.valueOf(1 + (player.height / 100))).append(".").append(number).append("米").toString(), 106, 97, 17);
             return;
         }
         int y = 35;

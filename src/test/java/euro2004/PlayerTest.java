@@ -32,7 +32,7 @@ public class PlayerTest {
     public void readDecodesNameHeightTraitsSkillNibblesAndForm() throws Exception {
         Player player = player(0x81, 0);
         assertEquals("AB", player.getName());
-        assertEquals(82, player.rank);
+        assertEquals(82, player.height);
         assertEquals(8, player.skills[0]);
         assertEquals(15, player.skills[1]);
         assertEquals(5, player.skills[2]);
@@ -63,7 +63,7 @@ public class PlayerTest {
         assertEquals(100 + 82 + 100, keeper.rating(0, true, false) - keeper.rating(0, false, false));
         assertEquals(82 + 100, player(0x00, 0).rating(0, true, false) - keeper.rating(0, false, false));
         Player tall = player(0x10, 0);
-        tall.rank = 92;
+        tall.height = 92;
         assertEquals(10, tall.rating(3, false, false) - player(0x10, 0).rating(3, false, false));
         assertEquals(100, tall.rating(3, true, false) - tall.rating(3, false, false));
         assertEquals(0, keeper.rating(8, true, false));
