@@ -331,12 +331,12 @@ public class Fixture
             }
         // Indexed by squad slot 1..maxIndex (slot 0 unused). A slot is marked once its player
         // takes part, and scorers are marked first.
-        boolean homePlayersGoals[] = new boolean[data.maxIndex + 1];
-        boolean awayPlayersGoals[] = new boolean[data.maxIndex + 1];
+        boolean homeTakesPart[] = new boolean[data.maxIndex + 1];
+        boolean awayTakesPart[] = new boolean[data.maxIndex + 1];
         for(int i = 1; i <= data.maxIndex; i++)
         {
-            homePlayersGoals[i] = false;
-            awayPlayersGoals[i] = false;
+            homeTakesPart[i] = false;
+            awayTakesPart[i] = false;
         }
 
         if(homeGoals == awayGoals)
@@ -356,7 +356,7 @@ public class Fixture
                 for(int slot = 1; slot <= data.maxIndex; slot++)
                 {
                     if(data.cellIndex[homeIndex][slot] == goalScorers[0][i])
-                        homePlayersGoals[slot] = true;
+                        homeTakesPart[slot] = true;
                 }
 
             }
@@ -372,7 +372,7 @@ public class Fixture
                 for(int slot = 1; slot <= data.maxIndex; slot++)
                     if(data.cellIndex[awayIndex][slot] == goalScorers[1][i])
                     {
-                        awayPlayersGoals[slot] = true;
+                        awayTakesPart[slot] = true;
                     }
 
             }
@@ -380,12 +380,12 @@ public class Fixture
         }
         byte homePlayersNumber = 0; // home players taking part in the match
         for(int i = 1; i <= data.maxIndex; i++)
-            if(homePlayersGoals[i] == true)
+            if(homeTakesPart[i] == true)
                 homePlayersNumber++;
 
         byte awayPlayersNumber = 0; // away players taking part in the match
         for(int i = 1; i <= data.maxIndex; i++)
-            if(awayPlayersGoals[i] == true)
+            if(awayTakesPart[i] == true)
                 awayPlayersNumber++;
 
         // Walks the slots in order and marks unmarked players until a side has 14. A suspended
@@ -397,15 +397,15 @@ public class Fixture
                 if(data.cells[data.cellIndex[homeIndex][player]].suspended)
                 {
                     data.cells[data.cellIndex[homeIndex][player]].suspended = false;
-                    homePlayersGoals[player] = false;
+                    homeTakesPart[player] = false;
                 } else
-                if(homePlayersGoals[player] == false)
+                if(homeTakesPart[player] == false)
                 {
                     homePlayersNumber++;
-                    homePlayersGoals[player] = true;
+                    homeTakesPart[player] = true;
                 }
             }
-            if(homePlayersGoals[player] == true)
+            if(homeTakesPart[player] == true)
             {
                 data.cells[data.cellIndex[homeIndex][player]].appearances++;
                 int maxProbability;
@@ -463,13 +463,13 @@ public class Fixture
                     data.cells[data.cellIndex[awayIndex][player]].suspended = false;
                     continue;
                 }
-                if(awayPlayersGoals[player] == false)
+                if(awayTakesPart[player] == false)
                 {
                     awayPlayersNumber++;
-                    awayPlayersGoals[player] = true;
+                    awayTakesPart[player] = true;
                 }
             }
-            if(awayPlayersGoals[player] == true)
+            if(awayTakesPart[player] == true)
             {
                 data.cells[data.cellIndex[awayIndex][player]].appearances++;
                 int maxProbability;
