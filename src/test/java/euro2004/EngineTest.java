@@ -167,7 +167,7 @@ public class EngineTest {
     }
 
     @Test
-    public void choosePlayerNeverTakesKeepersOrSuspendedPlayers() {
+    public void chooseScorerNeverTakesKeepersOrSuspendedPlayers() {
         for (int slot = 1; slot <= 23; slot++) {
             squad(4, slot).suspended = slot != 1 && slot != 9;
         }
