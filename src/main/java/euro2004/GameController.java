@@ -13,7 +13,6 @@ public class GameController {
     Random random = new Random();
 
     static ScreenPainter screens;
-    static Commentary commentary;
 
     /**
      * Starts on the title screen (state 1).
@@ -21,7 +20,6 @@ public class GameController {
     void attach(GameLoop gameLoop, TournamentData tournamentData, ScreenPainter screenPainter) {
         screenState = 1;
         engine = new MatchEngine();
-        commentary = new Commentary();
         teamData = tournamentData;
         host = gameLoop;
         screens = screenPainter;
@@ -843,8 +841,8 @@ public class GameController {
                         break;
                     case -7 : {
                         this.formation = this.cursor;
-                        // The choice is kept both here and in formations so that selectTeam and later
-                        // matches see it.
+                        // The choice is kept both here and in formations so that selectTeam and
+                        // later matches see it.
                         TournamentData.formations[this.teamId] = this.cursor;
                         this.screenState = 20;
                         this.selection = -1;
